@@ -97,7 +97,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MyConfig.KEG_NUM) {
+            if (msg.what == 1) {
                 float price = (Float) msg.obj;
                 if (price > 0) {
                     tv_popTotalPrice.setText("￥" + new DecimalFormat("#.0").format(price));
@@ -106,7 +106,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                     tv_popTotalPrice.setText("购物车为空");
                     bottom_ly.setVisibility(View.GONE);
                 }
-            } else if (msg.what == MyConfig.KEG_NUM + 1) {
+            } else if (msg.what == 2) {
                 flag = !(Boolean) msg.obj;
             }
             // 处理订单的预费用
@@ -256,7 +256,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
 
     private void init() {
         companiesid = getIntent().getIntExtra("companiesid", 0);
-        Volley_OilsRequestModel.getInstance(this).addToQueue("http://203.0.113.10/tp2.0/index.php/api/Lesale/ilo_list", companiesid, this);
+        Volley_OilsRequestModel.getInstance(this).addToQueue(MyConfig.URL_LESALE_ILOLIST, companiesid, this);
         oilList = new ArrayList<>();
         adapter = new ShopAdapter(this, oilList, handler, R.layout.buy_list_item);
 
@@ -454,7 +454,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
         public void clearShopCar() {
             selectedOilList.clear();
             notifyDataSetChanged();
-            handler.sendMessage(handler.obtainMessage(MyConfig.KEG_NUM, getTotalPrice()));
+            handler.sendMessage(handler.obtainMessage(1, getTotalPrice()));
             redPointText.setCount(0);
             ShopCarisEmpty();
             clearoilist();
@@ -496,7 +496,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                     }
                     selectedOilList.get(vposition).setNumbers(v.getCount());
                     compatList();
-                    handler.sendMessage(handler.obtainMessage(MyConfig.KEG_NUM, getTotalPrice()));
+                    handler.sendMessage(handler.obtainMessage(1, getTotalPrice()));
                     handler.sendMessage(handler.obtainMessage(3, getPrepricePrice()));
                     tv_total_bucket.setText(redPointText.getCount() + "桶");
                     refreshCheckout();
@@ -519,7 +519,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                         selectedOilList.remove(vposition);
                         notifyDataSetChanged();
                     }
-                    handler.sendMessage(handler.obtainMessage(MyConfig.KEG_NUM, getTotalPrice()));
+                    handler.sendMessage(handler.obtainMessage(1, getTotalPrice()));
                     handler.sendMessage(handler.obtainMessage(3, getPrepricePrice()));
                     handler.sendMessage(handler.obtainMessage(4, getCommondyCount()));
                 }
@@ -574,7 +574,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
     private void getRenzheng() {
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/tp2.0/index.php/api/certification/iscertification", new Response.Listener<String>() {
+                MyConfig.URL_ISCERTIFICATIONG, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("BuyOilActivity", "Renzheng---s:" + s);
@@ -630,7 +630,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
     private void getDescription() {
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/tp2.0/index.php/api/lesale/description_list", new Response.Listener<String>() {
+                MyConfig.URL_DESCRIPTION, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("BuyOilActivity", "getDescription---s:" + s);

@@ -437,7 +437,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void getRenzheng() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/certification/iscertification",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_ISCERTIFICATIONG,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -501,7 +501,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                     String nickname = data.getStringExtra("nickname");
                     name.setText(nickname);
                     String photo = SPUtil.getString(MainActivity.this, "photo");
-                    if (!photo.equals("http://203.0.113.10/tp2.0/Public/Upd/no_f/ac/e_/no_face_photo.gif")) {
+                    if (!photo.equals(MyConfig.URL_NO_FACE)) {
                         Uri uri = Uri.parse(photo);
                         icon.setImageURI(uri);
                     } else {
@@ -582,7 +582,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void ISOPEN() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/retail/is_open",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_ISOPEN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -633,7 +633,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void TuiSong() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/order/num_tui",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_TUI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -714,7 +714,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void getEdition() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/token/edition",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_EDITION,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -776,7 +776,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void getLimitNum() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/order/limit_num",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_LIMIT_NUM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -805,7 +805,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     // 向服务器确认是否登录
     private void islogin() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/login/islogin",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_ISLOGIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -853,7 +853,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
 
     private void Device() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/login/device",
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_DEVICE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -31,6 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.model.AgeInfo;
 import com.dramelor.ddcb.model.UserInfo;
 import com.dramelor.ddcb.ui.WheelView;
@@ -114,7 +115,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
         }else {
             age.setText(SPUtil.getString(this, "age"));
         }
-        if (!SPUtil.getString(this, "photo").equals("http://203.0.113.1/tp2.0/Public/Upd/no_f/ac/e_/no_face_photo.gif")) {
+        if (!SPUtil.getString(this, "photo").equals(MyConfig.URL_NO_FACE)) {
             Uri uri = Uri.parse(SPUtil.getString(this, "photo"));//toURI
             icon.setImageURI(uri);
         }else {
@@ -376,7 +377,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      * */
     private void changephoto(){
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/person/changephoto_post", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_PERSON_CHANGEPHOTO, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("MyInfoActivity","changephoto---s"+s);
@@ -412,7 +413,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      */
     private void changename() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/person/changename_post", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CHANGE_NAME, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("MyInfoActivity", "changename---s"+s);
@@ -449,7 +450,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      */
     private void changesex(){
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/person/changesex_post", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CHANGE_SEX, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("MyInfoActivity","changesex---s"+s);
@@ -486,7 +487,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      */
     private void changeage() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/person/changeage_post", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CHANGE_AGE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 JSONObject jsAll;
@@ -520,7 +521,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
     }
     private void getUserInfo() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/person/detail_post", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_PERSON_DETAIL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("MyInfoActivity","getUserInfo---onResponse:"+s);

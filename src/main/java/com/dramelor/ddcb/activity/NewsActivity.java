@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.adapter.NewsLvAdapter;
 import com.dramelor.ddcb.model.NewsInfo;
 
@@ -77,7 +78,7 @@ public class NewsActivity extends MyAutoLayoutActivity {
 	private void getNews() {
 		RequestQueue mQueue = MyApplication.mQueue;
 		
-		String url = "http://203.0.113.10/tp2.0/index.php/api/person/message_post";
+		String url = MyConfig.URL_MESSAGE;
 		StringRequest request = new StringRequest(Request.Method.POST, url, 
 				new Response.Listener<String>() {
 

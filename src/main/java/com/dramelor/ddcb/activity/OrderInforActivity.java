@@ -400,7 +400,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
     private void getOrderinfo() {
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/tp2.0/index.php/api/order/order_post",
+                MyConfig.URL_ORDERINFO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -498,7 +498,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
     private void Apay_refund() {
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/tp2.0/index.php/api/order/goods_out",
+                MyConfig.URL_GOODS_OUT,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

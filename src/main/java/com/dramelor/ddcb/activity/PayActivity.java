@@ -252,7 +252,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 		RequestQueue mQueue = MyApplication.mQueue;
 		
 		StringRequest request = new StringRequest(Request.Method.POST, 
-				"http://203.0.113.10/tp2.0/index.php/api/order/createorder", 
+				MyConfig.URL + "order/createorder", 
 				new Response.Listener<String>() {
 
 					@Override
@@ -334,7 +334,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 		 */
 		StringRequest request = new StringRequest(
 				Request.Method.POST, 
-				"http://203.0.113.10/tp2.0/index.php/api/order/zhifubao", 
+				MyConfig.URL_ZHIFUBAO, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -381,7 +381,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 		
 		StringRequest request = new StringRequest(
 				Request.Method.POST, 
-				"http://203.0.113.10/tp2.0/index.php/api/order/weixin", 
+				MyConfig.URL_WEIXIN, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.utils.BitmapToBase64;
 import com.dramelor.ddcb.utils.CameraUtil;
 import com.dramelor.ddcb.utils.SPUtil;
@@ -301,7 +302,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
 
     private void rz_tijiao() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/certification/certification", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, MyConfig.URL_CERTIFICATIONG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("RenzhengActivity", "rz_tijiao----response"+response);
@@ -434,7 +435,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
     private void detail(){
 
         RequestQueue requestQueue= MyApplication.mQueue;
-        StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/Updcertification/detail", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST, MyConfig.URL_DETAIL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -489,7 +490,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
     private void update(){
         RequestQueue requestQueue= MyApplication.mQueue;
 
-        StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/Updcertification/update", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST, MyConfig.URL_UPDATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

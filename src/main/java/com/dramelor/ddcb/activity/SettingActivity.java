@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.utils.SPUtil;
 import com.dramelor.ddcb.utils.Utils;
 
@@ -122,7 +123,7 @@ public class SettingActivity extends MyAutoLayoutActivity implements View.OnClic
     }
     private void logout(){
         RequestQueue mQueue= MyApplication.mQueue;
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/login/log_out", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, MyConfig.URL_LOGOUT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("SettingActivity","logout---onResponse"+response);

@@ -200,7 +200,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
         address.setOnClickListener(this);
         zhifu.setOnClickListener(this);
         choosetime.setOnClickListener(this);
-        chooseAdd.setOnClickListener(this);
+        youhuiquan.setOnClickListener(this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
     //获取地址列表
     private void getZone() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/order/get_address", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_ADDRESS, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("SubmitOrderActivity", "getZone --- onResponse" + s);
@@ -422,7 +422,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
     //获取可预约的天数
     private void getDay(final int status) {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/order/get_date", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_GET_DATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("SubmitOrderActivity", "getDay --- onResponse" + s);

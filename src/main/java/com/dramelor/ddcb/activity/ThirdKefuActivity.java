@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.adapter.ThirdKefuLvAdapter;
 import com.dramelor.ddcb.model.KefuInfo;
 
@@ -60,7 +61,7 @@ public class ThirdKefuActivity extends MyAutoLayoutActivity {
     //获取第三方客服信息
     private void getKefu() {
     	RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/lesale/cus_third", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CUS_THIRD, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("RenzhengActivity", "getKefu----response" + s);

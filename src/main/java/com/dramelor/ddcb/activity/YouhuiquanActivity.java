@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.adapter.YouhuiquanAdapter;
 import com.dramelor.ddcb.model.YouhuiquanInfo;
 import com.dramelor.ddcb.utils.SPUtil;
@@ -50,7 +51,7 @@ public class YouhuiquanActivity extends MyAutoLayoutActivity {
     //获取优惠券
     private void getyouhuiquan() {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/tp2.0/index.php/api/order/bonuslist", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_BONUSLIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("YouhuiquanActivity", "Youhuiquan---response=" + response);

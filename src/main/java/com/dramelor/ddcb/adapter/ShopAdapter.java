@@ -174,7 +174,7 @@ public class ShopAdapter extends ArrayAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                mainHandler.sendMessage(mainHandler.obtainMessage(MyConfig.KEG_NUM, getTotalPrice()));
+                mainHandler.sendMessage(mainHandler.obtainMessage(1, getTotalPrice()));
                 mainHandler.sendMessage(mainHandler.obtainMessage(3, getPrepricePrice()));
                 Log.i("tHandler--getTotalPrice", getTotalPrice() + "");
 

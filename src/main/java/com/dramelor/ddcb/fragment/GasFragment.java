@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.activity.GasitemInfoActivity;
 import com.dramelor.ddcb.activity.LoginActivity;
 import com.dramelor.ddcb.activity.MainActivity;
@@ -104,7 +105,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             v = inflater.inflate(R.layout.fragment_gas, null);
             initView();
             Listener();
-            getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+            getData(MyConfig.URL_RETAIL, youhao, orderby);
 
         } else {
             v = inflater.inflate(R.layout.main_nointernet, null);
@@ -124,14 +125,14 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isloadMore = false;
                 pageindex = 1;
-                getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                getData(MyConfig.URL_RETAIL, youhao, orderby);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isloadMore = true;
                 pageindex++;
-                getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                getData(MyConfig.URL_RETAIL, youhao, orderby);
             }
         });
 
@@ -377,7 +378,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         Log.i("GasFragment", "i=" + i);
                         Log.i("GasFragment", "youhao=" + youhao + " orderby" + orderby);
                         youhao = 2;
-                        getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                        getData(MyConfig.URL_RETAIL, youhao, orderby);
                         if (popu.length > 1) {
                             marketname.setText(popu[1]);
                         }
@@ -385,7 +386,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         youhao = list_oil.get(i - 1).getId();
                         Log.i("GasFragment", "i=" + i + " oil_id=" + list_oil.get(i - 1).getId() + " oilname=" + list_oil.get(i - 1).getOil_name());
                         Log.i("GasFragment", "youhao=" + youhao + " orderby" + orderby);
-                        getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                        getData(MyConfig.URL_RETAIL, youhao, orderby);
                         marketname.setText(popu[i]);
                     }
                 } else if (flag == 1) {
@@ -394,11 +395,11 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                     if (i == 0) {
                         orderby = 3;
                         Log.i("GasFragment", "youhao=" + youhao + " orderby" + orderby);
-                        getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                        getData(MyConfig.URL_RETAIL, youhao, orderby);
                     } else {
                         orderby = 2;
                         Log.i("GasFragment", "youhao=" + youhao + " orderby" + orderby);
-                        getData("http://203.0.113.1/tp2.0/index.php/api/retail/retail", youhao, orderby);
+                        getData(MyConfig.URL_RETAIL, youhao, orderby);
                     }
                 }
                 popupWindow.dismiss();

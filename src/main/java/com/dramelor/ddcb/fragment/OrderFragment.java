@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
+import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.activity.MyOrderActivity;
 import com.dramelor.ddcb.activity.OrderInforActivity;
 import com.dramelor.ddcb.adapter.MyOrderLvAdapter;
@@ -65,7 +66,7 @@ public class OrderFragment extends BaseFragment {
     private void getOrder() {
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request=new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/tp2.0/index.php/api/order/orderlist_post",
+                MyConfig.URL_ORDERLIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -157,7 +158,7 @@ public class OrderFragment extends BaseFragment {
     }
     private void  delOrder(final int position, final ArrayList<OrderInfo> list) {
         RequestQueue mQueue = MyApplication.mQueue;
-        StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10/tp2.0/index.php/api/order/get_goods_del",
+        StringRequest request=new StringRequest(Request.Method.POST, MyConfig.URL_ORDER_DEL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

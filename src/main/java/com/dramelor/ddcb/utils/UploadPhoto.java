@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dramelor.ddcb.MyApplication;
+import com.dramelor.ddcb.config.MyConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class UploadPhoto {
 	   public static void uploadPhoto(final String photoData ,final RequestCallback callback){
 			RequestQueue mQueue = MyApplication.mQueue;
 			StringRequest request = new StringRequest(Request.Method.POST, 
-					"http://203.0.113.10/tp2.0/index.php/api/person/photo_post", 
+					MyConfig.URL_PHOTO64, 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
