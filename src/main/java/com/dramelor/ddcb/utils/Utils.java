@@ -59,7 +59,7 @@ public class Utils {
 	}
 
 	static Pattern phoneNumberPat = Pattern
-			.compile("^((13[0-9])|(147)|(15[0-3,5-9])|(17[0,6-8])|(18[0-9]))\\d{8}$");
+			.compile("^((13[0-9])|(147)|(15[0-35-9])|(17[06-8])|(18[0-9]))\\d{8}$");
 
 	
 	/**
@@ -68,7 +68,7 @@ public class Utils {
 	 * @return	
 	 */
 	public static double Km(double distance){
-		BigDecimal b = new BigDecimal(distance);   
+		BigDecimal b = BigDecimal.valueOf(distance);   
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); //保留2位小数
 	}
 	   
