@@ -1,18 +1,23 @@
 package com.dramelor.ddcb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramelor.ddcb.activity.MainActivity;
 import com.dramelor.ddcb.utils.SPUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +48,21 @@ public abstract class AppTest {
     @After
     public void destroyImageLoader() {
         ImageLoader.getInstance().destroy();
+    }
+
+    /** 授予定位权限、把位置定在 lat/lon */
+    protected void locate(double lat, double lon) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** 定位后像桌面图标那样启动首页 */
+    protected MainActivity startMain(double lat, double lon) {
+        locate(lat, lon);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** 用种子用户登录（他已认证，有订单和优惠券） */

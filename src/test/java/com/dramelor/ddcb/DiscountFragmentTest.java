@@ -1,9 +1,6 @@
 package com.dramelor.ddcb;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +13,6 @@ import com.dramelor.ddcb.activity.MainActivity;
 import com.dramelor.ddcb.model.AdvisetInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +22,7 @@ public class DiscountFragmentTest extends AppTest {
 
     @Test
     public void discountShowsBannerRecentOrdersAndCompanies() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(34.7466);
-        location.setLongitude(113.6254);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).simulateLocation(location);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain(34.7466, 113.6254);
         waitRequest("retail/retail");
         // 底部“优惠购”
         activity.findViewById(R.id.main_titlt_bottom_right).performClick();

@@ -1,9 +1,6 @@
 package com.dramelor.ddcb;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Gravity;
 
@@ -22,7 +19,6 @@ import com.dramelor.ddcb.fragment.GasFragment;
 import com.dramelor.ddcb.utils.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,12 +35,7 @@ public class DrawerTest extends AppTest {
     private MainActivity activity;
 
     private void startInZhengzhou() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(34.7466);
-        location.setLongitude(113.6254);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).simulateLocation(location);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain(34.7466, 113.6254);
         waitRequest("retail/retail");
     }
 

@@ -1,9 +1,6 @@
 package com.dramelor.ddcb;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +16,6 @@ import com.dramelor.ddcb.model.GasstationInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +29,7 @@ public class GasFragmentTest extends AppTest {
 
     /** 在郑州启动首页，等油站列表出来 */
     private void startInZhengzhou() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(34.7466);
-        location.setLongitude(113.6254);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).simulateLocation(location);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain(34.7466, 113.6254);
         String request = waitRequest("retail/retail");
         assertTrue(request, request.contains("pageindex=1&") && request.contains("youhao=2&")
                 && request.contains("orderby=3&") && request.contains("lat=34.7466&") && request.contains("lon=113.6254&"));

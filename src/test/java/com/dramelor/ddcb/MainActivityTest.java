@@ -1,11 +1,8 @@
 package com.dramelor.ddcb;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -35,23 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
 
-    /** 授予定位权限、把位置定在 lat/lon，然后像桌面图标那样启动首页 */
-    private MainActivity start(double lat, double lon) {
-        locate(lat, lon);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void locate(double lat, double lon) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).simulateLocation(location);
-    }
-
     @Test
     public void startShowsNearestStations() throws Exception {
-        MainActivity activity = start(34.7466, 113.6254);
+        MainActivity activity = startMain(34.7466, 113.6254);
         assertTrue(waitRequest("retail/is_open").contains("lon=113.6254&lat=34.7466&"));
         waitRequest("retail/retail");
         String screen = texts(activity);
@@ -64,7 +47,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void outsideServedCitiesShowsNotOpen() throws Exception {
-        MainActivity activity = start(39.9042, 116.4074); // 北京
+        MainActivity activity = startMain(39.9042, 116.4074); // 北京
         waitRequest("retail/is_open");
         String screen = texts(activity);
         assertTrue(screen, screen.contains("您所在的城市暂未开通服务"));
@@ -77,7 +60,7 @@ public class MainActivityTest extends AppTest {
         System.setProperty("apiserver.edition", "1.1");
         try {
             server.reset();
-            MainActivity activity = start(34.7466, 113.6254);
+            MainActivity activity = startMain(34.7466, 113.6254);
             waitRequest("token/edition");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull(dialog);
