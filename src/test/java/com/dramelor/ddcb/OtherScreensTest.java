@@ -43,7 +43,7 @@ public class OtherScreensTest extends AppTest {
         NewsInfoActivity info = start(activity, NewsInfoActivity.class);
         assertEquals("优惠购上线桶装柴油", text(info, R.id.bar_title));
         assertEquals(server.url().replace("index.php/api/", "Public/html/news2.html"),
-                shadowOf((WebView) info.findViewById(R.id.news_info_wv)).getLastLoadedUrl());
+                shadowOf((WebView) info.findViewById(R.id.web_wv)).getLastLoadedUrl());
     }
 
     /** 推荐：经 Android 的分享 Intent 分享到装了的微信、短信；没装 QQ 时分享失败；收益记录 */

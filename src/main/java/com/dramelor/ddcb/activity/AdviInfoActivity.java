@@ -23,7 +23,7 @@ public class AdviInfoActivity extends MyAutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_advi_info);
+        setContentView(R.layout.activity_web);
         advisetInfo = (AdvisetInfo) getIntent().getSerializableExtra("AdvisetInfo");
         initView();
     }
@@ -38,7 +38,7 @@ public class AdviInfoActivity extends MyAutoLayoutActivity {
         });
         title = (TextView) findViewById(R.id.bar_title);
         title.setText(advisetInfo.getAdv_title());
-        webView = (WebView) findViewById(R.id.advi_info_wv);
+        webView = (WebView) findViewById(R.id.web_wv);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(advisetInfo.getAdv_url());
     }

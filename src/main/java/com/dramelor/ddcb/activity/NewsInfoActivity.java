@@ -23,7 +23,7 @@ public class NewsInfoActivity extends MyAutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_news_info);
+        setContentView(R.layout.activity_web);
         newsInfo = (NewsInfo) getIntent().getSerializableExtra("NewsInfo");
         initView();
     }
@@ -38,7 +38,7 @@ public class NewsInfoActivity extends MyAutoLayoutActivity {
         });
         title = (TextView) findViewById(R.id.bar_title);
         title.setText(newsInfo.getTitle());
-        webView = (WebView) findViewById(R.id.news_info_wv);
+        webView = (WebView) findViewById(R.id.web_wv);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(newsInfo.getUrls());
     }
