@@ -84,8 +84,8 @@ public class BuyOilActivityTest extends AppTest {
         login();
         open();
         String screen = texts(activity);
-        assertTrue(screen, screen.contains("92#汽油汽油") && screen.contains("￥6.35/ 升") && screen.contains("降0.7元"));
-        assertTrue(screen, screen.contains("95#汽油汽油") && screen.contains("月售: 210"));
+        assertTrue(screen, screen.contains("92#汽油") && !screen.contains("汽油汽油") && screen.contains("￥6.35/ 升") && screen.contains("降0.7元"));
+        assertTrue(screen, screen.contains("95#汽油") && screen.contains("月售: 210"));
 
         tap(oil(0), true);
         assertEquals("￥63.5", text(R.id.buy_bottom_shopPrice));
@@ -136,10 +136,11 @@ public class BuyOilActivityTest extends AppTest {
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         ListView cart = (ListView) pop.findViewById(R.id.checkOutList);
-        String screen = texts(pop);
-        assertTrue(screen, screen.contains("3桶") && screen.contains("92#汽油") && screen.contains("0#柴油"));
-        assertEquals("￥187.5", text(R.id.buy_bottom_shopPrice));
-        assertEquals("优惠￥20.7", text(R.id.buy_bottom_shopPrice_tv2));
+        assertTrue(texts(pop), texts(pop).contains("3桶"));
+        assertEquals("92#", ((TextView) cart.getChildAt(0).findViewById(R.id.tv_oilType)).getText().toString());
+        assertEquals("98#", ((TextView) cart.getChildAt(1).findViewById(R.id.tv_oilType)).getText().toString());
+        assertEquals("￥204.5", text(R.id.buy_bottom_shopPrice));
+        assertEquals("优惠￥21.0", text(R.id.buy_bottom_shopPrice_tv2));
 
         tap(cart.getChildAt(1).findViewById(R.id.selected_NSV), false);
         assertEquals(1, cart.getAdapter().getCount());

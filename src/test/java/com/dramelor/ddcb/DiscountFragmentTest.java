@@ -34,11 +34,11 @@ public class DiscountFragmentTest extends AppTest {
         assertTrue(screen, screen.indexOf("中石化郑州油品销售") < screen.indexOf("中石油郑州分公司")
                 && screen.indexOf("中石油郑州分公司") < screen.indexOf("延长壳牌郑州"));
         assertTrue(screen, screen.contains("最高优惠0.73元"));
-        // 跑马灯：最近付款的 7 单，最新的在前（种子的第 3 单：2 桶 92# + 1 桶 0#，277.5 元）
+        // 跑马灯：最近付款的 7 单，最新的在前（种子的第 3 单：2 桶 92# + 1 桶 98#，294.5 元）
         ViewGroup marquee = (ViewGroup) activity.findViewById(R.id.discount_marqueeView);
         assertEquals(7, marquee.getChildCount());
         String line = ((TextView) marquee.getChildAt(0)).getText().toString();
-        assertTrue(line, line.endsWith(" 138****0000 成功购买277.5元油品"));
+        assertTrue(line, line.endsWith(" 138****0000 成功购买294.5元油品"));
         // 轮播图：3 张，点第一张看广告页
         ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.discount_vp)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());

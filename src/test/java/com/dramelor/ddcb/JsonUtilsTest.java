@@ -18,23 +18,23 @@ public class JsonUtilsTest extends AppTest {
     @Test
     public void getOilsParsesTheShopList() throws Exception {
         List<OilInfo> oils = JsonUtils.getOils("{\"result\":\"true\",\"message\":["
-                + "{\"com_id\":1,\"oil_id\":1,\"price\":6.35,\"number\":320,\"oil_name\":\"92#汽油\",\"preprice\":0.7},"
-                + "{\"com_id\":1,\"oil_id\":3,\"price\":6.8,\"oil_name\":\"95#汽油\",\"preprice\":0.73},"
-                + "{\"com_id\":\"2\",\"oil_id\":\"4\",\"price\":\"6.05\",\"number\":\"150\",\"oil_name\":\"0#柴油\",\"preprice\":\"0.67\"}]}");
+                + "{\"com_id\":1,\"oil_id\":1,\"price\":6.35,\"number\":320,\"oil_name\":\"92#\",\"preprice\":0.7},"
+                + "{\"com_id\":1,\"oil_id\":3,\"price\":6.8,\"oil_name\":\"95#\",\"preprice\":0.73},"
+                + "{\"com_id\":\"2\",\"oil_id\":\"5\",\"price\":\"7.75\",\"number\":\"150\",\"oil_name\":\"98#\",\"preprice\":\"0.7\"}]}");
         assertEquals(2, oils.size());
         OilInfo first = oils.get(0), last = oils.get(1);
         assertEquals(1, first.getStatestation_id());
         assertEquals(1, first.getOil_id());
         assertEquals(6.35, first.getOil_price(), 0.001);
         assertEquals(320, first.getSales());
-        assertEquals("92#汽油", first.getOil_name());
+        assertEquals("92#", first.getOil_name());
         assertEquals(0.7, first.getPreprice(), 0.001);
         assertEquals(0, first.getNumbers());
         assertEquals(2, last.getStatestation_id());
-        assertEquals(4, last.getOil_id());
-        assertEquals(6.05, last.getOil_price(), 0.001);
+        assertEquals(5, last.getOil_id());
+        assertEquals(7.75, last.getOil_price(), 0.001);
         assertEquals(150, last.getSales());
-        assertEquals(0.67, last.getPreprice(), 0.001);
+        assertEquals(0.7, last.getPreprice(), 0.001);
 
         // 厂商不存在时 message 是一句话：抛出 JSONException（Volley_OilsRequestModel 接住，列表不变）
         assertThrows(JSONException.class, () -> JsonUtils.getOils("{\"result\":\"false\",\"message\":\"厂商不存在\"}"));

@@ -55,16 +55,16 @@ public class OrderRulesTest extends AppTest {
         assertFalse(expired.findViewById(R.id.orderinfo_jiesuan).isEnabled());
 
         OrderInforActivity deposit = open(3);
-        assertEquals("支付剩余金额合计 ￥258.75 去尾款", text(deposit, R.id.orderinfo_realprice_tv) + " "
+        assertEquals("支付剩余金额合计 ￥274.05 去尾款", text(deposit, R.id.orderinfo_realprice_tv) + " "
                 + text(deposit, R.id.orderinfo_realprice_money) + " " + text(deposit, R.id.orderinfo_jiesuan));
         assertEquals(View.INVISIBLE, deposit.findViewById(R.id.orderinfo_count).getVisibility());
         deposit.findViewById(R.id.orderinfo_jiesuan).performClick();
         Intent pay = shadowOf(deposit).getNextStartedActivity();
         CreateOrderInfo order = (CreateOrderInfo) pay.getSerializableExtra("createOrder");
-        assertEquals("3 2 2 258.75", order.getOrder_id() + " " + order.getISDUAL_PAY() + " " + order.getPay_status()
+        assertEquals("3 2 2 274.05", order.getOrder_id() + " " + order.getISDUAL_PAY() + " " + order.getPay_status()
                 + " " + order.getRealprice());
         PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        assertEquals("258.8", text(payActivity, R.id.pay_money));
+        assertEquals("274.1", text(payActivity, R.id.pay_money));
         assertEquals(View.GONE, payActivity.findViewById(R.id.zhifu_time_ly).getVisibility());
 
         OrderInforActivity done = open(7);

@@ -62,7 +62,7 @@ public class SubmitOrderActivityTest extends AppTest {
         SPUtil.put(app, "Longitude", "113.6254");
         OilInfo oil = new OilInfo();
         oil.setOil_id(1);
-        oil.setOil_name("92#汽油");
+        oil.setOil_name("92#");
         oil.setOil_price(6.35);
         oil.setPreprice(0.7);
         oil.setNumbers(2);
