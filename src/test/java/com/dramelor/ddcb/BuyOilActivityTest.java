@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -124,10 +125,19 @@ public class BuyOilActivityTest extends AppTest {
         assertEquals(2, cart.get(0).getNumbers());
     }
 
+    /** 油品列表请求失败时提示用户，不是一直空着 */
+    @Test
+    public void oilListFailureIsShown() throws Exception {
+        server.failNext("Lesale/ilo_list");
+        open();
+        assertEquals("油品信息获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 购物车弹窗里加减、减到 0 移出清单、清空购物车：合计、优惠、桶数、红点和店铺列表一起变 */
     @Test
     public void cartPopupPlusMinusAndClear() throws Exception {
         open();
+        activity.findViewById(R.id.buy_bottom_gouwuche).performClick(); // 空购物车：不弹出，下一次点击照常弹出
         tap(oil(0), true);
         tap(oil(0), true);
         tap(oil(2), true);

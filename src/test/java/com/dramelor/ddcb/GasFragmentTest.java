@@ -13,6 +13,7 @@ import com.dramelor.ddcb.activity.GasitemInfoActivity;
 import com.dramelor.ddcb.activity.LoginActivity;
 import com.dramelor.ddcb.activity.MainActivity;
 import com.dramelor.ddcb.model.GasstationInfo;
+import com.dramelor.ddcb.utils.SPUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -109,6 +110,29 @@ public class GasFragmentTest extends AppTest {
         assertEquals("价格最低", ((TextView) activity.findViewById(R.id.sort_txt)).getText().toString());
         assertEquals("中石化郑东新区加油站", row(0).getName());
         for (int i = 1; i < 9; i++) assertTrue(row(i - 1).getPrice() <= row(i).getPrice());
+    }
+
+    /** 加载更多失败后可以再拉同一页；之后下拉刷新得到空列表就显示空列表 */
+    @Test
+    public void failedLoadMoreRetriesAndEmptyRefreshShowsEmpty() throws Exception {
+        startInZhengzhou();
+        list().setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.failNext("retail/retail");
+        drag(gaslist.getHeight() - 10, gaslist.getHeight() - 410);
+        assertTrue(retailRequest(2).contains("pageindex=2&"));
+        assertEquals(10, list().getAdapter().getCount());
+        drag(gaslist.getHeight() - 10, gaslist.getHeight() - 410);
+        assertTrue(retailRequest(3).contains("pageindex=2&"));
+        assertEquals(13, list().getAdapter().getCount());
+        // 设备到了没开通的城市，下拉刷新
+        SPUtil.put(app, "Latitude", "39.9042");
+        SPUtil.put(app, "Longitude", "116.4074");
+        list().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(10, 410);
+        assertTrue(retailRequest(4).contains("pageindex=1&"));
+        assertEquals(0, list().getAdapter().getCount());
     }
 
     @Test

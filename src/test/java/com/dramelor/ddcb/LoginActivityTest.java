@@ -77,6 +77,16 @@ public class LoginActivityTest extends AppTest {
         assertEquals(View.GONE, main.get().findViewById(R.id.sliding_tou_weidenglu).getVisibility());
     }
 
+    /** 新号段（如 199）的手机号也能取验证码 */
+    @Test
+    public void newerPrefixGetsCode() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.login_phone, "19912345678");
+        login.findViewById(R.id.login_getcode).performClick();
+        assertEquals("login/code?phone=19912345678&", waitRequest("login/code"));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void emptyOrInvalidPhoneIsRefusedAndNothingSent() throws Exception {
         LoginActivity login = openLogin();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.dramelor.ddcb.activity.MainActivity;
 import com.dramelor.ddcb.fragment.GasFragment;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +27,7 @@ import java.net.URL;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +115,39 @@ public class MainActivityTest extends AppTest {
         waitRequest("retail/retail");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof GasFragment);
         assertTrue(texts(activity).contains("中石化金水路加油站"));
+    }
+
+    /** 没网时定位成功，油站页是没网的样子；有网后切到优惠购再回来：加载油站 */
+    @Test
+    public void stationsCreatedOfflineLoadOnceOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity activity = startMain(34.7466, 113.6254);
+        waitRequest("retail/is_open");
+        assertTrue(texts(activity).contains("网络连接不可用"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.main_titlt_bottom_right).performClick();
+        waitRequest("Lesale/lelist");
+        activity.findViewById(R.id.main_titlt_bottom_left).performClick();
+        waitRequest("retail/retail");
+        assertTrue(texts(activity).contains("中石化金水路加油站"));
+    }
+
+    /** 返回键按两下退出；音量等别的键照常交给系统 */
+    @Test
+    public void backTwiceExitsOtherKeysPassThrough() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 
     /** 直接向替身服务器发一个表单请求（模拟别的设备） */

@@ -28,6 +28,7 @@ import static com.dramelor.ddcb.OtherScreensTest.TOKEN;
 import static com.dramelor.ddcb.OtherScreensTest.has;
 import static com.dramelor.ddcb.OtherScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyInforActivityTest extends AppTest {
@@ -42,6 +43,13 @@ public class MyInforActivityTest extends AppTest {
         SPUtil.put(app, "photo", MyConfig.URL_NO_FACE);
         MyInforActivity activity = Robolectric.buildActivity(MyInforActivity.class).setup().get();
         has(texts(activity), "老司机\n", "13800000000\n", "男\n", "80后\n");
+        // 昵称留空点完成：不改、不发
+        activity.findViewById(R.id.my_info_rl_name).performClick();
+        activity.findViewById(R.id.bar_rightbtn).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(last("person/changename_post"));
+        assertEquals("老司机 老司机", text(activity, R.id.my_info_name) + " " + SPUtil.getString(app, "nickname"));
 
         activity.findViewById(R.id.my_info_rl_name).performClick();
         ((EditText) activity.findViewById(R.id.myinfor_ed_name)).setText("小王");

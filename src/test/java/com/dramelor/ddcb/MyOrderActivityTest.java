@@ -25,6 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderActivityTest extends AppTest {
 
+    /** 订单列表回来之前就离开：不崩溃 */
+    @Test
+    public void leavingBeforeOrdersArrive() throws Exception {
+        login();
+        Intent start = new Intent(app, MyOrderActivity.class).putExtra("order", "orderlist");
+        MyApplication.mQueue.stop(); // 请求排着队，页面关了才发出、才回来
+        Robolectric.buildActivity(MyOrderActivity.class, start).setup().pause().stop().destroy();
+        MyApplication.mQueue.start();
+        has(waitRequest("order/orderlist_post"), TOKEN);
+    }
+
     /** 三个标签页的订单，删除一张失效的未支付订单，点订单看详情 */
     @Test
     public void tabsDeleteExpiredAndOpenDetail() throws Exception {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +65,29 @@ public class OrderInforActivityTest extends AppTest {
         assertTrue(navi(), navi().contains("onCalculateRouteFailure") && !navi().contains("onStartNavi"));
         shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
         has(navi(), "onStartNavi 1");
+    }
+
+    /** 订单详情没取到时点拨打、结算：不崩溃，什么也不打开 */
+    @Test
+    public void buttonsDoNothingWithoutOrder() throws Exception {
+        login();
+        server.failNext("order/order_post");
+        Intent start = new Intent(app, OrderInforActivity.class).putExtra("order_id", "4");
+        OrderInforActivity activity = Robolectric.buildActivity(OrderInforActivity.class, start).setup().get();
+        waitRequest("order/order_post");
+        activity.findViewById(R.id.orderinfo_call).performClick();
+        activity.findViewById(R.id.orderinfo_jiesuan).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** GPS 没好时离开导航页：不再每 8 秒重算路线 */
+    @Test
+    public void leavingNavigationStopsRetries() {
+        Intent niv = new Intent(app, NivActivity.class).putExtra("point_start", new LatLng(34.7466, 113.6254))
+                .putExtra("point_end", new LatLng(34.7726, 113.685));
+        Robolectric.buildActivity(NivActivity.class, niv).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static String navi() {

@@ -1,5 +1,6 @@
 package com.dramelor.ddcb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -51,7 +52,9 @@ public class OtherScreensTest extends AppTest {
     public void recommendShares() throws Exception {
         install("com.tencent.mm", Intent.ACTION_SEND, null);
         install("com.android.mms", Intent.ACTION_SENDTO, "smsto");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // 已有一项权限，其余的照样申请
         TuijianActivity activity = Robolectric.buildActivity(TuijianActivity.class).setup().get();
+        assertEquals(8, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(activity).getNextStartedActivity(); // 启动时的权限申请
         String text = app.getString(R.string.tuijian_fenxiang_text), url = app.getString(R.string.tuijian_fenxiang_url);
 

@@ -9,6 +9,7 @@ import com.dramelor.ddcb.activity.MyOrderActivity;
 import com.dramelor.ddcb.activity.PayActivity;
 import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.model.CreateOrderInfo;
+import com.dramelor.ddcb.utils.SPUtil;
 import com.dramelor.ddcb.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,30 @@ public class PayActivityTest extends AppTest {
         assertEquals("noget", next.getStringExtra("order"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付成功!"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** 建单失败（这里是登录过期）：提示服务器的原因，不拿它当订单号去支付 */
+    @Test
+    public void failedOrderIsShownNotPaid() throws Exception {
+        open();
+        SPUtil.put(app, "token", "");
+        activity.findViewById(R.id.pay_true).performClick();
+        waitRequest("order/createorder");
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(last("order/weixin"));
+    }
+
+    /** 付尾款时离开支付页：倒计时到了也不再跳到订单页 */
+    @Test
+    public void leftPayScreenDoesNotJumpLater() throws Exception {
+        open();
+        CreateOrderInfo order = (CreateOrderInfo) activity.getIntent().getSerializableExtra("createOrder");
+        order.setISDUAL_PAY(2);
+        order.setCount_time(5L);
+        Intent intent = new Intent(app, PayActivity.class).putExtra("createOrder", order);
+        Robolectric.buildActivity(PayActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** 微信（默认的支付方式）：order/weixin 的回答交给 WXPay，微信回到 WXPayEntryActivity，付完到订单页 */

@@ -36,6 +36,13 @@ public class RenzhengActivityTest extends AppTest {
         activity.findViewById(R.id.renzheng_upload).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popu_photo_select).performClick();
         MyInforActivityTest.pickAndCrop(activity);
+        // 照片上传失败：提示，不提交认证
+        server.failNext("person/photo_post");
+        activity.findViewById(R.id.renzheng_tijiao).performClick();
+        waitRequest("person/photo_post");
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(last("certification/certification"));
+        server.reset();
         activity.findViewById(R.id.renzheng_tijiao).performClick();
         assertTrue(waitRequest("person/photo_post").startsWith("person/photo_post?photo=/9j/"));
         String request = waitRequest("certification/certification");
@@ -69,6 +76,7 @@ public class RenzhengActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rz_im).getVisibility());
 
         activity.findViewById(R.id.bar_rightbtn).performClick();
+        activity.findViewById(R.id.renzheng_tijiao).performClick(); // 原资料还没回来就提交：不崩溃
         has(waitRequest("Updcertification/detail"), TOKEN);
         assertEquals("张三 13800000000", text(activity, R.id.renzheng_name) + " " + text(activity, R.id.renzheng_phone));
         assertEquals(View.GONE, activity.findViewById(R.id.renzheng_yewuyuan_ly).getVisibility());

@@ -34,6 +34,10 @@ public class SettingActivityTest extends AppTest {
         activity.findViewById(R.id.setting_pingfen).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.dramelor.ddcb", rate.getAction() + " " + rate.getDataString());
+        shadowOf(app).checkActivities(true); // 没装应用市场：提示，不崩溃
+        activity.findViewById(R.id.setting_pingfen).performClick();
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         activity.findViewById(R.id.setting_fankui).performClick();
         FankuiActivity fankui = start(activity, FankuiActivity.class);

@@ -89,7 +89,17 @@ public class SubmitOrderActivityTest extends AppTest {
         ListView zones = (ListView) pop.getContentView().findViewById(R.id.submit_order_pop_lv);
         screen = texts(zones);
         assertTrue(screen, screen.startsWith("中原区建设路提货点（1.2km）") && screen.contains("金水区经三路提货点"));
+        // 先在另一个取货点选好日期和时段，再换取货点：要重新选
+        zones.performItemClick(zones.getChildAt(1), 1, 0);
+        waitRequest("order/get_date");
+        click(R.id.submit_songda_time);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.submit_order_pop_sure).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        click(R.id.submit_order_add);
         zones.performItemClick(zones.getChildAt(0), 0, 0);
+        waitFor(() -> server.requests().stream().filter(r -> r.startsWith("order/get_date?")).count() == 2);
         waitRequest("order/get_date");
         assertEquals("中原区建设路提货点（1.2km）", text(R.id.submit_order_add_tv2));
         click(R.id.submit_jiesuan);

@@ -43,6 +43,7 @@ import com.dramelor.ddcb.ui.RedPointText;
 import com.dramelor.ddcb.utils.AnimUtils;
 import com.dramelor.ddcb.utils.JsonUtils;
 import com.dramelor.ddcb.utils.SPUtil;
+import com.dramelor.ddcb.utils.ToastUtil;
 import com.dramelor.ddcb.utils.Volley_OilsRequestModel;
 
 import java.text.DecimalFormat;
@@ -185,8 +186,9 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                 break;
             case R.id.buy_bottom_gouwuche:
                 if (popUpWindowFlag % 2 == 0) {
-                    isPopupShowing = true;
                     if (adapter.getSelectedItem().size() != 0) {
+                        isPopupShowing = true;
+                        popUpWindowFlag++;
                         masklayer.setVisibility(View.VISIBLE);
                         // 遮罩层动画
                         maskLayerAlphaAnim();
@@ -195,11 +197,10 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                     }
                 } else {
                     isPopupShowing = false;
+                    popUpWindowFlag++;
                     masklayer.setVisibility(View.INVISIBLE);
                     popupWindow.dismiss();
                 }
-
-                popUpWindowFlag++;
                 break;
             case R.id.buy_bottom_jiesuan:
                 if (adapter.getSelectedItem().size() != 0) {
@@ -432,7 +433,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
 
     @Override
     public void onError(String error) {
-
+        ToastUtil.showToast(this, "油品信息获取失败");
     }
 
     class selectedHolder {
@@ -615,6 +616,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("LoginActivity", "getRenzheng---volleyError:" + volleyError);
+                ToastUtil.showToast(BuyOilActivity.this, "获取认证状态失败");
             }
         }) {
             @Override

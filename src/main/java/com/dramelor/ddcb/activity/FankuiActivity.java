@@ -95,6 +95,7 @@ public class FankuiActivity extends MyAutoLayoutActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("FankuiActivity", "getFeedback --- onErrorResponse " + volleyError);
+                ToastUtil.showToast(FankuiActivity.this, "提交失败");
             }
         }) {
             @Override

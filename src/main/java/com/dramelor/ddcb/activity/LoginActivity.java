@@ -126,12 +126,18 @@ public class LoginActivity extends MyAutoLayoutActivity implements View.OnClickL
                             ToastUtil.showToast(LoginActivity.this, jsAll.getString("message"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(LoginActivity.this, "验证码发送失败");
+                            timer.cancel();
+                            timer.onFinish();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("LoginActivity", "getCode --- onErrorResponse " + volleyError);
+                ToastUtil.showToast(LoginActivity.this, "验证码发送失败");
+                timer.cancel();
+                timer.onFinish();
             }
         }) {
             @Override
@@ -171,12 +177,14 @@ public class LoginActivity extends MyAutoLayoutActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(LoginActivity.this, "登录失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("LoginActivity", "getLogin --- onErrorResponse " + volleyError);
+                ToastUtil.showToast(LoginActivity.this, "登录失败");
             }
         }) {
             @Override

@@ -522,6 +522,9 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     //退出操作
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         curTime = System.currentTimeMillis();
         if (curTime - preTime >= 800) {
             ToastUtil.showToast(this, "再按一次退出");
@@ -729,7 +732,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                                 String textview = message.getString("message");
                                 if (!now_edition.equals(getVersionName(MainActivity.this))) {
                                     Log.i("this", getVersionName(MainActivity.this));
-                                    if (flag == 1) {
+                                    if (flag == 1 || flag == 2) {
                                         dialog(flag, textview);
 
                                     }
@@ -839,6 +842,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("LogoActivity", "islogin --- onErrorResponse" + volleyError);
+                ToastUtil.showToast(MainActivity.this, "网络连接失败");
             }
         }) {
             @Override

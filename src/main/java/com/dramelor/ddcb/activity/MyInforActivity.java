@@ -119,7 +119,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             Uri uri = Uri.parse(SPUtil.getString(this, "photo"));//toURI
             icon.setImageURI(uri);
         }else {
-            Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837747");//toURI
+            Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.touxiang);//toURI
             icon.setImageURI(uri);
         }
 
@@ -202,10 +202,10 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                 name.setVisibility(View.VISIBLE);
                 if (!et_name.getText().toString().equals("")){
                     name.setText(et_name.getText().toString());
+                    changename();
                 }
                 title_left_tv.setVisibility(View.INVISIBLE);
                 title_left_im.setVisibility(View.VISIBLE);
-                changename();
                 break;
             case R.id.popu_photo_take:
                 popupWindow.dismiss();
@@ -363,7 +363,6 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
 
                     Uri uri = Uri.parse(mNewPhotoUri.toString());//toURI
                     Log.i("test",uri+"");
-                    SPUtil.put(this,"photo",uri+"");
                     icon.setImageURI(uri);
                     changephoto();
                 } else {
@@ -387,6 +386,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     String result = jsAll.getString("result");
                     if (result.equals("true")) {
                     String message = jsAll.getString("message");
+                    SPUtil.put(MyInforActivity.this,"photo",mNewPhotoUri+"");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -396,6 +396,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("MyInfoActivity","changephoto---volleyError："+volleyError);
+                ToastUtil.showToast(MyInforActivity.this, "头像上传失败");
             }
         }){
             @Override
@@ -449,6 +450,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      *修改会员性别
      */
     private void changesex(){
+        final String sexname = info;//请求回来之前 info 可能已被年龄滚轮改掉
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CHANGE_SEX, new Response.Listener<String>() {
             @Override
@@ -460,7 +462,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     String result = jsAll.getString("result");
                     if (result.equals("true")) {
                         String message = jsAll.getString("message");
-                        SPUtil.put(MyInforActivity.this,"sex",info);
+                        SPUtil.put(MyInforActivity.this,"sex",sexname);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -470,6 +472,8 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("MyInfoActivity","changesex---volleyError："+volleyError);
+                sex.setText(SPUtil.getString(MyInforActivity.this,"sex"));
+                ToastUtil.showToast(MyInforActivity.this, "修改失败");
             }
         }){
             @Override
@@ -486,6 +490,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
      *修改会员年龄
      */
     private void changeage() {
+        final String agename = info;//请求回来之前 info 可能已被性别滚轮改掉
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST, MyConfig.URL_CHANGE_AGE, new Response.Listener<String>() {
             @Override
@@ -497,7 +502,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     String result = jsAll.getString("result");
                     String message = jsAll.getString("message");
                     if (result.equals("true")) {
-                        SPUtil.put(MyInforActivity.this,"age",info);
+                        SPUtil.put(MyInforActivity.this,"age",agename);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

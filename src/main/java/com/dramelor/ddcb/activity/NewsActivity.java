@@ -19,6 +19,7 @@ import com.dramelor.ddcb.R;
 import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.adapter.NewsLvAdapter;
 import com.dramelor.ddcb.model.NewsInfo;
+import com.dramelor.ddcb.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -107,6 +108,7 @@ public class NewsActivity extends MyAutoLayoutActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(NewsActivity.this, "获取消息失败");
 						}
 					}
 
@@ -115,6 +117,7 @@ public class NewsActivity extends MyAutoLayoutActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("NewsActivity", "getNews --- onErrorResponse "+error);
+						ToastUtil.showToast(NewsActivity.this, "获取消息失败");
 					}
 		});
 		

@@ -73,5 +73,11 @@ public class NivActivity extends BaseNivActivity implements AMapNaviListener {
 		mAMapNavi.startNavi(1);
 		isStarted = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 }

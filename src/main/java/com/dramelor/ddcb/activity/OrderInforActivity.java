@@ -64,6 +64,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
     private ArrayList<OilInfo> list_oil;
     private OrderInfo orderInfo;
     private long time;
+    private CountDownTimer timer;
     private Dialog dialog;
     private Uri uri;
     private String order_id;
@@ -175,7 +176,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                     /**
                      * 倒计时
                      */
-                    new CountDownTimer((orderInfo.getCount_time() * 1000), 1000) {
+                    timer = new CountDownTimer((orderInfo.getCount_time() * 1000), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             time = millisUntilFinished / 1000;
@@ -214,7 +215,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                         /**
                          * 倒计时
                          */
-                        new CountDownTimer((orderInfo.getCount_time() * 1000), 1000) {
+                        timer = new CountDownTimer((orderInfo.getCount_time() * 1000), 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -325,6 +326,9 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                 startActivity(intent1);
                 break;
             case R.id.orderinfo_call:
+                if (orderInfo == null) {
+                    break;
+                }
                 if (orderInfo.getStatus() == 4) {
                     Apay_refund();
                 } else {
@@ -336,6 +340,9 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                 }
                 break;
             case R.id.orderinfo_jiesuan:
+                if (orderInfo == null) {
+                    break;
+                }
                 if (orderInfo.getStatus() == 4) {
                     Apay_refund();
                 } else {
@@ -472,6 +479,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                             init();
                         } catch (JSONException exception) {
                             exception.printStackTrace();
+                            ToastUtil.showToast(OrderInforActivity.this, "获取订单详情失败");
                         }
                     }
                 },
@@ -480,6 +488,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.i("OrderInfoActivity", "getOrderinfo --- onErrorResponse:" + volleyError);
+                        ToastUtil.showToast(OrderInforActivity.this, "获取订单详情失败");
                     }
                 }) {
             @Override
@@ -515,6 +524,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(OrderInforActivity.this, "申请退款失败");
                         }
                     }
                 },
@@ -523,6 +533,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.i("OrderInfoActivity", "Apay_refund --- onErrorResponse:" + volleyError);
+                        ToastUtil.showToast(OrderInforActivity.this, "申请退款失败");
                     }
                 }) {
             @Override
@@ -569,6 +580,9 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     public static final String OrderInfoActivity_SelfFinish = "com.dramelor.ddcb.activity.OrderInfoActivity";
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {

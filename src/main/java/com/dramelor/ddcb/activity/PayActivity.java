@@ -29,6 +29,7 @@ import com.dramelor.ddcb.model.CreateOrderInfo;
 import com.dramelor.ddcb.utils.APay;
 import com.dramelor.ddcb.utils.BroadcastJump;
 import com.dramelor.ddcb.utils.SPUtil;
+import com.dramelor.ddcb.utils.ToastUtil;
 import com.dramelor.ddcb.wxapi.WXParmas;
 import com.dramelor.ddcb.wxapi.WXPay;
 
@@ -58,6 +59,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 	
 	private CreateOrderInfo createOrderInfo;
 	private double money;
+	private CountDownTimer countDownTimer;
 	
 	public static final String PayActivity_SelfFinish = "com.dramelor.ddcb.activity.PayActivity";
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
@@ -102,7 +104,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 				money = createOrderInfo.getFront_money();
 				pay_money.setText(""+new DecimalFormat("#.0").format(money));
 			}
-			CountDownTimer countDownTimer = new CountDownTimer(createOrderInfo.getCount_time() * 1000L,1000) {
+			countDownTimer = new CountDownTimer(createOrderInfo.getCount_time() * 1000L,1000) {
 				
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -133,7 +135,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 			if(createOrderInfo.getPay_status() == 2){
 				count_ly.setVisibility(View.GONE);
 			} else {
-				CountDownTimer countDownTimer = new CountDownTimer(createOrderInfo.getCount_time() * 1000L,1000) {
+				countDownTimer = new CountDownTimer(createOrderInfo.getCount_time() * 1000L,1000) {
 					
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -261,9 +263,14 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 						try {
 							JSONObject jsAll = new JSONObject(response);
 							String orcerno = jsAll.getString("message");
-							pay(orcerno);
+							if (jsAll.getString("result").equals("true")) {
+								pay(orcerno);
+							} else {
+								ToastUtil.showToast(PayActivity.this, orcerno);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(PayActivity.this, "下单失败");
 						}
 					}
 		}, new Response.ErrorListener() {
@@ -271,6 +278,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("PayActivity", "createOrder---onErrorResponse="+error);
+				ToastUtil.showToast(PayActivity.this, "下单失败");
 			}
 		}){
 			@Override
@@ -312,12 +320,15 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 	}
 
 	/**
-	 * activity销毁，注销广播
+	 * activity销毁，注销广播，停止倒计时
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(myReceiver);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 	
 	/**
@@ -347,12 +358,14 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 							} 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(PayActivity.this, "支付失败");
 						}
 					}
 				}, 
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showToast(PayActivity.this, "支付失败");
 					}
 				}) {
 
@@ -414,6 +427,7 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showToast(PayActivity.this, "支付失败");
 					}
 		}){
 

@@ -255,6 +255,9 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
                     if(upload.getTag().equals("fill")){
                         UploadPhoto.uploadPhoto(photoBas464,this);
                     }
+                    else if (image_xiugai == null) {
+                        shakeAnimImage.start();
+                    }
                     else {
                         imageName=image_xiugai.substring(image_xiugai.indexOf("Upd")+15);
 
@@ -324,6 +327,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("RenzhengActivity", "rz_tijiao----volleyError"+volleyError);
+                ToastUtil.showToast(RenzhengActivity.this, "提交失败");
             }
         }) {
             @Override
@@ -516,7 +520,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showToast(RenzhengActivity.this, "提交失败");
             }
         })
 

@@ -1,5 +1,6 @@
 package com.dramelor.ddcb.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.dramelor.ddcb.MyApplication;
 import com.dramelor.ddcb.R;
 import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.utils.SPUtil;
+import com.dramelor.ddcb.utils.ToastUtil;
 import com.dramelor.ddcb.utils.Utils;
 
 import java.util.HashMap;
@@ -77,7 +79,11 @@ public class SettingActivity extends MyAutoLayoutActivity implements View.OnClic
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(this, "未找到应用市场");
+                }
                 break;
             case R.id.setting_fankui:
                 Intent intent1 = new Intent(SettingActivity.this, FankuiActivity.class);
@@ -136,6 +142,7 @@ public class SettingActivity extends MyAutoLayoutActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("SettingActivity","logout---VolleyError"+volleyError);
+                ToastUtil.showToast(SettingActivity.this, "退出登录失败");
             }
         }){
             @Override

@@ -376,6 +376,8 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                 getDay(status);
                 addtv.setText("取货地址");
                 addtv2.setText(zoneInfo.getPickname());
+                time_day.setText("");//换了取货点，日期和时段要重新选
+                time_times.setText("点击选择");
                 addpopupWindow.dismiss();
                 bg.setVisibility(View.GONE);
             }
@@ -461,7 +463,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showToast(SubmitOrderActivity.this, "获取取货日期失败");
             }
         });
         mQueue.add(request);

@@ -69,13 +69,13 @@ public class TuijianActivity extends MyAutoLayoutActivity implements View.OnClic
         //判断版本号是否为23（6.0）及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (request(Manifest.permission.ACCESS_FINE_LOCATION) != 0
-                    && request(Manifest.permission.CALL_PHONE) != 0
-                    && request(Manifest.permission.READ_LOGS) != 0
-                    && request(Manifest.permission.READ_PHONE_STATE) != 0
-                    && request(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
-                    && request(Manifest.permission.SET_DEBUG_APP) != 0
-                    && request(Manifest.permission.SYSTEM_ALERT_WINDOW) != 0
-                    && request(Manifest.permission.GET_ACCOUNTS) != 0) {
+                    || request(Manifest.permission.CALL_PHONE) != 0
+                    || request(Manifest.permission.READ_LOGS) != 0
+                    || request(Manifest.permission.READ_PHONE_STATE) != 0
+                    || request(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
+                    || request(Manifest.permission.SET_DEBUG_APP) != 0
+                    || request(Manifest.permission.SYSTEM_ALERT_WINDOW) != 0
+                    || request(Manifest.permission.GET_ACCOUNTS) != 0) {
                 //需要多个权限就要写多个
                 String[] mPermissionList = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,

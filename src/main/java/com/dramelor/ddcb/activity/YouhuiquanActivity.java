@@ -19,6 +19,7 @@ import com.dramelor.ddcb.config.MyConfig;
 import com.dramelor.ddcb.adapter.YouhuiquanAdapter;
 import com.dramelor.ddcb.model.YouhuiquanInfo;
 import com.dramelor.ddcb.utils.SPUtil;
+import com.dramelor.ddcb.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +83,7 @@ public class YouhuiquanActivity extends MyAutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(YouhuiquanActivity.this, "获取优惠券失败");
                 }
             }
         }, new Response.ErrorListener() {

@@ -1,7 +1,7 @@
 package com.dramelor.ddcb.config;
 
 public class MyConfig {
-    public static final String URL = System.getProperty("ddcb.api.url", "http://203.0.113.10/tp2.0/index.php/api/");
+    public static final String URL = System.getProperty("ddcb.api.url", "https://203.0.113.10/tp2.0/index.php/api/");
     public static final String URL_NO_FACE = URL.replace("index.php/api/", "Public/Upd/no_f/ac/e_/no_face_photo.gif");//默认头像
 
     public static final String URL_ISLOGIN = URL + "login/islogin";//判断是否登陆

@@ -6,13 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dramelor.ddcb.utils.Utils;
+
 public abstract class BaseFragment extends Fragment {
     View v;
+    boolean online;//缓存的页面是否在有网时创建
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (v == null) {
+        if (v == null || !online) {
+            online = Utils.isNetworkAvailable(getActivity());
             v = createview(inflater, container, savedInstanceState);
         }
         return v;

@@ -30,6 +30,7 @@ import com.dramelor.ddcb.model.LightInfo;
 import com.dramelor.ddcb.model.NearStationInfo;
 import com.dramelor.ddcb.ui.ImageCycleView;
 import com.dramelor.ddcb.utils.SPUtil;
+import com.dramelor.ddcb.utils.ToastUtil;
 import com.dramelor.ddcb.utils.Utils;
 
 import java.util.ArrayList;
@@ -113,6 +114,7 @@ public class DiscountFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(discountlv.getContext(), "获取优惠购列表失败");
                         }
                     }
                 }, new Response.ErrorListener() {

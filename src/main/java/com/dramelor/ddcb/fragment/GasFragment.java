@@ -196,12 +196,17 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                     Log.i("GasFragment", "openprice=" + openprice);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    gaslist.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("GasFragment", "GasFragment---volleyError：" + volleyError);
+                gaslist.onRefreshComplete();
+                if (isloadMore) {
+                    pageindex--;
+                }
             }
         }) {
             @Override
@@ -248,7 +253,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                 adapter.addAll(list_gasAll);
             } else {
                 if (list_gasstation.size() == 0) {
-                    adapter.addAll(list_gasAll);
+                    adapter.addAllReplace(list_gasstation);
                 } else {
                     adapter.addAllReplace(list_gasstation);
                 }
@@ -256,6 +261,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             gaslist.onRefreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
+            gaslist.onRefreshComplete();
         }
     }
 
@@ -343,9 +349,9 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
 
     private void showPopu(final String[] popu, final int flag) {
         //实例化popu填充布局
-        if (tempflag != flag || popupWindow == null) {
+        if (tempflag != flag || popupWindow == null || popListAdapter.getCount() != popu.length) {
             tempflag = flag;
-            if (popu.length == 2) {
+            if (flag == 1) {
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.main_title_choose_popu, null);
                 //设置PopupWindow 的宽 高
                 popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -410,7 +416,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             public void onDismiss() {
                 mask_layer.setVisibility(View.INVISIBLE);
                 rotateAnimation_up.setFillAfter(true);
-                if (popu.length == 2) {
+                if (flag == 1) {
                     sortimg.setImageResource(R.drawable.shouye_shangla);
                     sortimg.startAnimation(rotateAnimation_up);
                 } else {

@@ -110,7 +110,7 @@ public class OrderFragment extends BaseFragment {
                                 }
                             }
                             if (id==1) {
-                                adapter=new MyOrderLvAdapter(getActivity().getApplicationContext(),
+                                adapter=new MyOrderLvAdapter(lv.getContext().getApplicationContext(),
                                         list_order_nopay, false, new MyOrderLvAdapter.MyCallBack() {
                                     @Override
                                     public void onItemWidgetClickListener(View v, int position, ArrayList<OrderInfo> list) {
@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment {
                                     }
                                 });
                             }else if (id==2) {
-                                adapter=new MyOrderLvAdapter(getActivity().getApplicationContext(),
+                                adapter=new MyOrderLvAdapter(lv.getContext().getApplicationContext(),
                                         list_order_noget, true, new MyOrderLvAdapter.MyCallBack() {
                                     @Override
                                     public void onItemWidgetClickListener(View v, int position, ArrayList<OrderInfo> list) {
@@ -126,7 +126,7 @@ public class OrderFragment extends BaseFragment {
                                     }
                                 });
                             }else {
-                                adapter=new MyOrderLvAdapter(getActivity().getApplicationContext(),
+                                adapter=new MyOrderLvAdapter(lv.getContext().getApplicationContext(),
                                         list_order_finish, true, new MyOrderLvAdapter.MyCallBack() {
                                     @Override
                                     public void onItemWidgetClickListener(View v, int position, ArrayList<OrderInfo> list) {
@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map=new HashMap<>();
-                map.put("token", SPUtil.getString(getActivity(), "token"));
+                map.put("token", SPUtil.getString(lv.getContext(), "token"));
                 return map;
             }
         };
@@ -171,7 +171,7 @@ public class OrderFragment extends BaseFragment {
                                 list.remove(position);
                                 adapter.notifyDataSetChanged();
                             }
-                            ToastUtil.showToast(getActivity(), message2);
+                            ToastUtil.showToast(lv.getContext(), message2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -181,6 +181,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("MyOrderLvAdapter","delOrder --- onErrorResponse："+volleyError);
+                ToastUtil.showToast(lv.getContext(), "删除失败");
             }
         })
         {
@@ -189,7 +190,7 @@ public class OrderFragment extends BaseFragment {
                 Map<String, String> map=new HashMap<>();
                 map.put("pay_status", list.get(position).getPay_status() + "");
                 map.put("orderid", list.get(position).getOrder_id()+"");
-                map.put("token", SPUtil.getString(getActivity(), "token"));
+                map.put("token", SPUtil.getString(lv.getContext(), "token"));
                 return map;
             }
         };

@@ -41,6 +41,7 @@ public class UploadPhoto {
 								callback.onSuccess(photoName);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onError(response);
 							}
 						}
 					}, 
@@ -48,6 +49,7 @@ public class UploadPhoto {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							Log.i("UploadPhoto", "uploadPhoto----volleyError" + volleyError);
+							callback.onError(String.valueOf(volleyError));
 						}
 					}) {
 						@Override

@@ -66,11 +66,13 @@ public class Volley_OilsRequestModel {
 								callback.onSuccess(JsonUtils.getOils(response));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onError(response);
 							}
 						}
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
+					callback.onError(String.valueOf(volleyError));
 				}
 			}) {
 				@Override

@@ -10,6 +10,6 @@ public class WXConstants {
     public static final String WX_UNIFIEDURL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 
     public static final String WXNOTIFY = "http://203.0.113.10/tp/api/order/wxnotify";
-    //微信商户平台密钥
-    public static final String KEY = "YOUR_WX_API_KEY";
+    //微信商户平台密钥：只留在服务器上，支付参数和签名由服务器（order/weixin）给出
+    public static final String KEY = "";
 }
