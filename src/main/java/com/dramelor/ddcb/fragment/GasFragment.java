@@ -252,11 +252,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                 list_gasAll = list_gasstation;
                 adapter.addAll(list_gasAll);
             } else {
-                if (list_gasstation.size() == 0) {
-                    adapter.addAllReplace(list_gasstation);
-                } else {
-                    adapter.addAllReplace(list_gasstation);
-                }
+                adapter.addAllReplace(list_gasstation);
             }
             gaslist.onRefreshComplete();
         } catch (JSONException e) {
