@@ -24,6 +24,7 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean located;
+    private LocationListener updates;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -63,7 +64,7 @@ public class AMapLocationClient {
                     break;
                 }
             }
-            final LocationListener updates = new LocationListener() {
+            updates = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     located = true;
@@ -86,6 +87,13 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             report(new AMapLocation(12, "缺少定位权限"));
         }
+    }
+
+    /** Stops locating; the listener is not called again. */
+    public void onDestroy() {
+        main.removeCallbacksAndMessages(null);
+        if (updates != null) ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+        listener = null;
     }
 
     private void report(final AMapLocation location) {

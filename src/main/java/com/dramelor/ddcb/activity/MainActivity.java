@@ -155,6 +155,9 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     }
 
     private void initGaoDe() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this.getApplicationContext());
         locationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式
@@ -885,6 +888,14 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
 }

@@ -137,6 +137,7 @@ public class OrderFragment extends BaseFragment {
                             lv.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(lv.getContext(), "获取订单失败");
                         }
 
                     }
