@@ -61,10 +61,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mFooter = label(context);
         mWrapper = new FrameLayout(context);
         mRefreshableView = createRefreshableView(context, attrs);
-        mWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
-        addView(mHeader, new LayoutParams(-1, 0));
-        addView(mWrapper, new LayoutParams(-1, 0, 1f));
-        addView(mFooter, new LayoutParams(-1, 0));
+        mWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        addView(mWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);

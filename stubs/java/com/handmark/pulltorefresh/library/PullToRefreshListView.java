@@ -40,7 +40,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /** 空视图放在列表的位置上，列表为空时显示 */
     public void setEmptyView(View emptyView) {
-        mWrapper.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        mWrapper.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mRefreshableView.setEmptyView(emptyView);
     }
 }

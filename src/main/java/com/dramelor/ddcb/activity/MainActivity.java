@@ -233,7 +233,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
             Uri uri = Uri.parse(photo);
             icon.setImageURI(uri);
         } else {
-            Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837747");
+            Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.touxiang);
             icon.setImageURI(uri);
             weidenglu.setVisibility(View.VISIBLE);
             Utils.bold(weidenglu);
@@ -499,8 +499,8 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
-                if (resultCode == 1) {
+            case MyConfig.MyINFO:
+                if (resultCode == MyConfig.CHANGEINFO_SUCCEED) {
                     String nickname = data.getStringExtra("nickname");
                     name.setText(nickname);
                     String photo = SPUtil.getString(MainActivity.this, "photo");
@@ -508,7 +508,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                         Uri uri = Uri.parse(photo);
                         icon.setImageURI(uri);
                     } else {
-                        Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837747");
+                        Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.touxiang);
                         icon.setImageURI(uri);
                     }
                     drawerLayout.openDrawer(Gravity.LEFT);
@@ -822,7 +822,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                             if (result.equals("true")) {
                                 if (temp == 1) {
                                     Intent intent = new Intent(MainActivity.this, MyInforActivity.class);
-                                    startActivityForResult(intent, 1);
+                                    startActivityForResult(intent, MyConfig.MyINFO);
                                 }
                                 if (temp == 8) {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);

@@ -177,7 +177,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                 if (title_left_im.getVisibility()==View.VISIBLE) {
                     Intent intent = new Intent(MyInforActivity.this, MainActivity.class);
                     intent.putExtra("nickname",name.getText().toString().trim());
-                    this.setResult(1,intent);
+                    this.setResult(MyConfig.CHANGEINFO_SUCCEED,intent);
                     finish();
                 }else{
                     rl_icon.setClickable(true);

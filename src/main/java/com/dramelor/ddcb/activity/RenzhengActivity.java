@@ -104,7 +104,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
     public static void getPhotoqx(Context context, int requestCode) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.CAMERA}, 1);
+                    new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAPTURE_CROP_PHOTO);
         }
     }
 

@@ -53,11 +53,11 @@ public class KefuInfoLvAdapter extends MyBaseAdapter<KefuInfo>
 
 		if (type==1)
 		{
-			Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837619");
+			Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.kefu_icon);
 			hv.icon.setImageURI(uri);
 		}
 		else {
-			Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837620");
+			Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.kefu_user);
 			hv.icon.setImageURI(uri);
 		}
 

@@ -64,7 +64,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
         {
             if (list.get(position).getType()==2)
             {
-                Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837639");
+                Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon);
                 hv.icon.setImageURI(uri);
                 hv.pay.setVisibility(View.INVISIBLE);
                 hv.shixiao.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
             {
                 if (list.get(position).getStatus() == 4)
                 {
-                    Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837640");
+                    Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon_gray);
                     hv.icon.setImageURI(uri);
                     hv.pay.setVisibility(View.INVISIBLE);
                     hv.shixiao.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
                     }
                 } else
                 {
-                    Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837639");
+                    Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon);
                     hv.icon.setImageURI(uri);
                     hv.pay.setVisibility(View.INVISIBLE);
                     hv.shixiao.setVisibility(View.GONE);
@@ -109,14 +109,14 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
 
                     if (list.get(position).getStatus() == 4)
                     {
-                        Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837640");
+                        Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon_gray);
                         hv.icon.setImageURI(uri);
                         hv.pay.setVisibility(View.INVISIBLE);
                         hv.shixiao.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837639");
+                        Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon);
                         hv.icon.setImageURI(uri);
                         hv.pay.setText("去尾款");
                     }
@@ -135,7 +135,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
                 {
                     if(list.get(position).getCount_time()==0)
                     {
-                        Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837640");
+                        Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon_gray);
                         hv.icon.setImageURI(uri);
                         hv.pay.setClickable(true);
                         hv.pay.setText("删除");
@@ -150,7 +150,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
                     }
                     else
                     {
-                        Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837639");
+                        Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon);
                         hv.icon.setImageURI(uri);
                         hv.pay.setText("去支付");
                     }
@@ -160,7 +160,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
             {
                 if (list.get(position).getCount_time() == 0)
                 {
-                    Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837640");
+                    Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon_gray);
                     hv.icon.setImageURI(uri);
                     hv.pay.setClickable(true);
                     hv.pay.setText("删除");
@@ -175,7 +175,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
 
                 }
                 else {
-                    Uri uri = Uri.parse("res://com.dramelor.ddcb/2130837639");
+                    Uri uri = Uri.parse("res://com.dramelor.ddcb/" + R.drawable.order_icon);
                     hv.icon.setImageURI(uri);
                     hv.pay.setText("去支付");
                 }

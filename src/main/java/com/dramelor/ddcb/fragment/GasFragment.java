@@ -329,14 +329,14 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         popu[i + 1] = list_oil.get(i).getOil_name();
                     }
                 }
-                showPopu(popu, 0);
+                showPopu(popu, MyConfig.IS_CHOOSEOILNUM);
                 break;
             case R.id.maintitle_sort:
                 sortimg.setImageResource(R.drawable.shouye_xiala);
                 rotateAnimation_up.setFillAfter(true);
                 sortimg.startAnimation(rotateAnimation_up);
                 popu = new String[]{"距离最近", "价格最低"};
-                showPopu(popu, 1);
+                showPopu(popu, MyConfig.IS_CHOOSESORT);
                 break;
             default:
                 break;
@@ -347,7 +347,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
         //实例化popu填充布局
         if (tempflag != flag || popupWindow == null || popListAdapter.getCount() != popu.length) {
             tempflag = flag;
-            if (flag == 1) {
+            if (flag == MyConfig.IS_CHOOSESORT) {
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.main_title_choose_popu, null);
                 //设置PopupWindow 的宽 高
                 popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -373,7 +373,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 popListAdapter.setClickPosition(i);
-                if (flag == 0) {
+                if (flag == MyConfig.IS_CHOOSEOILNUM) {
                     reset();
                     oilNumtxt.setText(popu[i]);
                     if (i == 0) {
@@ -391,7 +391,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         getData(MyConfig.URL_RETAIL, youhao, orderby);
                         marketname.setText(popu[i]);
                     }
-                } else if (flag == 1) {
+                } else if (flag == MyConfig.IS_CHOOSESORT) {
                     reset();
                     sorttxt.setText(popu[i]);
                     if (i == 0) {
@@ -412,7 +412,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             public void onDismiss() {
                 mask_layer.setVisibility(View.INVISIBLE);
                 rotateAnimation_up.setFillAfter(true);
-                if (flag == 1) {
+                if (flag == MyConfig.IS_CHOOSESORT) {
                     sortimg.setImageResource(R.drawable.shouye_shangla);
                     sortimg.startAnimation(rotateAnimation_up);
                 } else {
