@@ -99,11 +99,11 @@ public class OrderRulesTest extends AppTest {
         assertTrue(lapsed.isFinishing());
     }
 
-    /** 订单列表条目：种子订单没有的状态组合（b：未取货/已完成页） */
+    /** 订单列表条目：种子订单没有的状态组合（isPaid：未取货/已完成页） */
     @Test
     public void orderListItemStates() {
         Object[][] cases = {
-                // b, type, pay_status, status, out_type, count_time, 按钮文字|失效章
+                // isPaid, type, pay_status, status, out_type, count_time, 按钮文字|失效章
                 {false, 2, 1, 1, 0, 0L, "删除|失效"},
                 {false, 2, 1, 1, 0, 100L, "去支付|"},
                 {false, 2, 2, 4, 0, 0L, "|失效"},

@@ -583,7 +583,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                     JSONObject jsAll = new JSONObject(s);
                     jsAll.getString("result");
                     int code = jsAll.getInt("code");
-                    String message1 = jsAll.getString("message");
+                    String message = jsAll.getString("message");
                     if (code == 2) {
                         String gouwuche_list = ObtineData();
                         Log.i("BuyOilActivity", "ObtineData()=" + ObtineData());
@@ -601,7 +601,7 @@ public class BuyOilActivity extends MyAutoLayoutActivity implements Volley_OilsR
                     } else {
                         Intent intent = new Intent(BuyOilActivity.this, RenzhengActivity.class);
                         intent.putExtra("code", code + "");
-                        intent.putExtra("message", message1);
+                        intent.putExtra("message", message);
                         Log.i("BuyOilActivity", "code=" + code);
                         startActivity(intent);
                     }

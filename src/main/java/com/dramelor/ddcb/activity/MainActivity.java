@@ -92,7 +92,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
     private UserInfo userInfo;
     private int code;
     private String message;
-    private int temp;
+    private int drawerItem;
     private AMapLocationClientOption locationOption;
     public static int ACCESS_COARSE_LOCATION = 1;
     private Dialog dialog;
@@ -331,11 +331,11 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.sliding_tou:
                 // 点击后进入我的信息界面
-                temp = 1;
+                drawerItem = 1;
                 islogin();
                 break;
             case R.id.renzheng:
-                temp = 2;
+                drawerItem = 2;
                 if (isLogin()) {
                     getRenzheng();
                 } else {
@@ -344,11 +344,11 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                 }
                 break;
             case R.id.order:
-                temp = 3;
+                drawerItem = 3;
                 islogin();
                 break;
             case R.id.wallet:
-                temp = 4;
+                drawerItem = 4;
                 if (isLogin()) {
                     ToastUtil.showToast(MainActivity.this, "暂未开通");
                 } else {
@@ -357,7 +357,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                 }
                 break;
             case R.id.kefu:
-                temp = 7;
+                drawerItem = 7;
                 if (isLogin()) {
                     Intent intent = new Intent(MainActivity.this, KefuActivity.class);
                     startActivity(intent);
@@ -367,11 +367,11 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                 }
                 break;
             case R.id.setting:
-                temp = 8;
+                drawerItem = 8;
                 islogin();
                 break;
             case R.id.join:
-                temp = 6;
+                drawerItem = 6;
                 if (isLogin()) {
                     Intent intent = new Intent(MainActivity.this, JoinActivity.class);
                     startActivity(intent);
@@ -381,7 +381,7 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                 }
                 break;
             case R.id.news:
-                temp = 5;
+                drawerItem = 5;
                 if (isLogin()) {
                     Intent intent = new Intent(MainActivity.this, NewsActivity.class);
                     startActivity(intent);
@@ -820,15 +820,15 @@ public class MainActivity extends MyAutoLayoutActivity implements View.OnClickLi
                             JSONObject jsonObject = new JSONObject(s);
                             String result = jsonObject.getString("result");
                             if (result.equals("true")) {
-                                if (temp == 1) {
+                                if (drawerItem == 1) {
                                     Intent intent = new Intent(MainActivity.this, MyInforActivity.class);
                                     startActivityForResult(intent, MyConfig.MyINFO);
                                 }
-                                if (temp == 8) {
+                                if (drawerItem == 8) {
                                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
                                     startActivity(intent);
                                 }
-                                if (temp == 3) {
+                                if (drawerItem == 3) {
                                     Intent intent = new Intent(MainActivity.this, MyOrderActivity.class);
                                     intent.putExtra("order", "orderlist");
                                     startActivity(intent);

@@ -61,15 +61,15 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
     private PopupWindow popupWindow;
     private String info="";
     private int index,num;
-    String[] PLANETS1 = new String[]{"男", "女"};
-    String[] PLANETS2 = new String[]{"50后", "60后", "70后", "80后", "90后", "00后"};
+    String[] SEXES = new String[]{"男", "女"};
+    String[] AGES = new String[]{"50后", "60后", "70后", "80后", "90后", "00后"};
     private static final int TAKE_PHOTO_REQUEST_CODE = 1;
     private static final int REQUEST_CODE_CAPTURE_CROP_PHOTO = 1;
     private static final int REQUEST_CODE_PICK_CROP_PHOTO = 2;
     private static final int REQUEST_CODE_CROP_PHOTO = 3;
     private File mCurrentFile;
     private Uri mNewPhotoUri;
-    private String photoBas464;
+    private String photoBase64;
     private UserInfo userInfo;
 
     private ArrayList<AgeInfo> list_age;
@@ -164,12 +164,12 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                 }
                 break;
             case R.id.my_info_rl_sex:
-                initPopupWindow(PLANETS1, 1);
+                initPopupWindow(SEXES, 1);
                 popupWindow.showAtLocation(rl_sex, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 Utils.changeBright(0.7f, this);//改变屏幕背景效果
                 break;
             case R.id.my_info_rl_age:
-                initPopupWindow(PLANETS2, 2);
+                initPopupWindow(AGES, 2);
                 popupWindow.showAtLocation(rl_age, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 Utils.changeBright(0.7f, this);//改变屏幕背景效果
                 break;
@@ -235,7 +235,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
         }
     }
     //指定滚列条
-    private void initPopupWindow(String[] PLANETS,int num) {
+    private void initPopupWindow(String[] items,int num) {
         this.num = num;
         //使用layoutInflater.inflate()方法获得View对象
         View popview = getLayoutInflater().inflate(R.layout.myinfo_pop, null);
@@ -257,7 +257,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
         TextView pop_sure = (TextView) popview.findViewById(R.id.myinfo_pop_sure);
         WheelView wheelView = (WheelView) popview.findViewById(R.id.myinfo_pop_wv);
         wheelView.setOffset(1);//设置偏移量
-        wheelView.setItems(Arrays.asList(PLANETS));//设置可用选项列
+        wheelView.setItems(Arrays.asList(items));//设置可用选项列
         index = wheelView.getSeletedIndex()+1;//获取选中的角标
         info = wheelView.getSeletedItem();//获取选中的值
 
@@ -321,11 +321,11 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             Log.i("MyInfoActivity", "拍照+resultCode=" + resultCode + " data=" + data);
             if (resultCode == Activity.RESULT_OK) {
                 if (mNewPhotoUri != null) {
-                    Uri o = mNewPhotoUri;
+                    Uri srcUri = mNewPhotoUri;
                     mNewPhotoUri = CameraUtil.getOutputMediaFileUri(MyInforActivity.this, TAKE_PHOTO_REQUEST_CODE);
                     mCurrentFile = new File(mNewPhotoUri.getPath());
                     //剪切
-                    CameraUtil.cropImage(this, o, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
+                    CameraUtil.cropImage(this, srcUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
                     Log.i("MyInfoActivity", mNewPhotoUri.getPath());
                 } else {
                     ToastUtil.showToast(MyInforActivity.this, "选择失败");
@@ -336,15 +336,15 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             Log.i("MyInfoActivity", "图库+resultCode=" + resultCode + " data=" + data);
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
-                    String getPhotoPath = CameraUtil.getPhotoPath(this, data.getData());
-                    Log.i("MyInfoActivity", "图库+getPhotoPath=" + getPhotoPath);
-                    Uri o = Uri.fromFile(new File(getPhotoPath));
-                    Log.i("MyInfoActivity", "o="+o);
+                    String photoPath = CameraUtil.getPhotoPath(this, data.getData());
+                    Log.i("MyInfoActivity", "图库+getPhotoPath=" + photoPath);
+                    Uri srcUri = Uri.fromFile(new File(photoPath));
+                    Log.i("MyInfoActivity", "srcUri="+srcUri);
                     mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, TAKE_PHOTO_REQUEST_CODE);
                     Log.i("MyInfoActivity", "图库+mNewPhotoUri="+mNewPhotoUri);
                     mCurrentFile = new File(mNewPhotoUri.getPath());
                     //剪切
-                    CameraUtil.cropImage(this, o, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
+                    CameraUtil.cropImage(this, srcUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
                     Log.i("MyInfoActivity", mNewPhotoUri.getPath());
                 } else {
                     ToastUtil.showToast(MyInforActivity.this, "选择失败");
@@ -358,8 +358,8 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     mCurrentFile = new File(mNewPhotoUri.getPath());
                     Log.i("MyInfoActivity","剪裁 mCurrentFile="+mCurrentFile);
                     Bitmap bit= BitmapFactory.decodeFile(mCurrentFile.toString());
-                    photoBas464 = BitmapToBase64.bitmapToBase64(bit);
-                    Log.i("MyInfoActivity","bitmapToBase64="+photoBas464);
+                    photoBase64 = BitmapToBase64.bitmapToBase64(bit);
+                    Log.i("MyInfoActivity","bitmapToBase64="+photoBase64);
 
                     Uri uri = Uri.parse(mNewPhotoUri.toString());//toURI
                     Log.i("test",uri+"");
@@ -402,7 +402,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> map = new HashMap<>();
-                map.put("photo",photoBas464);
+                map.put("photo",photoBase64);
                 map.put("token",SPUtil.getString(MyInforActivity.this,"token"));
                 return map;
             }

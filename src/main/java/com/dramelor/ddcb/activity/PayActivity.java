@@ -262,11 +262,11 @@ public class PayActivity extends MyAutoLayoutActivity implements View.OnClickLis
 						Log.i("PayActivity", "createOrder---onResponse="+response);
 						try {
 							JSONObject jsAll = new JSONObject(response);
-							String orcerno = jsAll.getString("message");
+							String orderno = jsAll.getString("message");
 							if (jsAll.getString("result").equals("true")) {
-								pay(orcerno);
+								pay(orderno);
 							} else {
-								ToastUtil.showToast(PayActivity.this, orcerno);
+								ToastUtil.showToast(PayActivity.this, orderno);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -66,7 +66,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
     private File mCurrentFile;
     private Uri mNewPhotoUri;
     private PopupWindow popupWindow;
-    private String imageName, photoBas464;
+    private String imageName, photoBase64;
     ObjectAnimator shakeAnimName, shakeAnimPhone, shakeAnimImage;
     private LinearLayout yewuyuan_ly;
 
@@ -204,7 +204,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
 
     }
 
-    int temp=0;//认证，修改flag
+    int modify=0;//认证，修改flag
 
     @Override
     public void onClick(View v) {
@@ -214,7 +214,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
                 break;
             case R.id.bar_rightbtn:
 
-                temp=1;
+                modify=1;
 
                 setContentView(R.layout.activity_renzheng);
                 yewuyuan_ly=(LinearLayout)findViewById(R.id.renzheng_yewuyuan_ly);
@@ -238,9 +238,9 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
                 break;
             case R.id.renzheng_tijiao:
 
-                if (temp==0){
+                if (modify==0){
                     if (CanSubmit()){
-                        UploadPhoto.uploadPhoto(photoBas464,this);
+                        UploadPhoto.uploadPhoto(photoBase64,this);
                     } else {
                         if (name.getText().toString().equals(""))
                             shakeAnimName.start();
@@ -253,7 +253,7 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
                 {
 
                     if(upload.getTag().equals("fill")){
-                        UploadPhoto.uploadPhoto(photoBas464,this);
+                        UploadPhoto.uploadPhoto(photoBase64,this);
                     }
                     else if (image_xiugai == null) {
                         shakeAnimImage.start();
@@ -350,10 +350,10 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
             Log.i("MyInfoActivity", "拍照+resultCode=" + resultCode + " data=" + data);
             if (resultCode == Activity.RESULT_OK) {
                 if (mNewPhotoUri != null) {
-                    Uri o = mNewPhotoUri;
+                    Uri srcUri = mNewPhotoUri;
                     mNewPhotoUri = CameraUtil.getOutputMediaFileUri(RenzhengActivity.this, TAKE_PHOTO_REQUEST_CODE);
                     mCurrentFile = new File(mNewPhotoUri.getPath());
-                    CameraUtil.cropImage(RenzhengActivity.this, o, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);//拍照调用裁剪
+                    CameraUtil.cropImage(RenzhengActivity.this, srcUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);//拍照调用裁剪
                     Log.i("MyInfoActivity", mNewPhotoUri.getPath());
                 }else {
                     ToastUtil.showToast(RenzhengActivity.this,"选择失败");
@@ -362,16 +362,16 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
         } else if (requestCode == REQUEST_CODE_PICK_CROP_PHOTO) {
             Log.i("MyInfoActivity", "图库+resultCode=" + resultCode + " data=" + data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri o ;
+                Uri srcUri ;
                 if (data != null && data.getData() != null) {
                     String path = CameraUtil.getPhotoPath(RenzhengActivity.this,data.getData());
                     Log.i("MyInfoActivity", "图库+getPhotoPath=" + path);
-                    o = Uri.fromFile(new File(path));
-                    Log.i("MyInfoActivity", "o=" + o);
+                    srcUri = Uri.fromFile(new File(path));
+                    Log.i("MyInfoActivity", "srcUri=" + srcUri);
                     mNewPhotoUri = CameraUtil.getOutputMediaFileUri(RenzhengActivity.this, TAKE_PHOTO_REQUEST_CODE);
                     Log.i("MyInfoActivity", "图库+mNewPhotoUri=" + mNewPhotoUri);
                     mCurrentFile = new File(mNewPhotoUri.getPath());
-                    CameraUtil.cropImage(RenzhengActivity.this, o, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);//选择图片调用裁剪
+                    CameraUtil.cropImage(RenzhengActivity.this, srcUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);//选择图片调用裁剪
                     Log.i("MyInfoActivity", mNewPhotoUri.getPath());
                 }else {
                     ToastUtil.showToast(RenzhengActivity.this,"选择失败");
@@ -388,8 +388,8 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
                     mCurrentFile = new File(mNewPhotoUri.getPath());
                     Log.i("MyInfoActivity", "剪裁 mCurrentFile=" + mCurrentFile);
                     Bitmap bitmap = BitmapFactory.decodeFile(mCurrentFile.toString());
-                    photoBas464=BitmapToBase64.bitmapToBase64(bitmap);
-                    Log.i("MyInfoActivity", "bitmapToBase64="+photoBas464);
+                    photoBase64=BitmapToBase64.bitmapToBase64(bitmap);
+                    Log.i("MyInfoActivity", "bitmapToBase64="+photoBase64);
 
                     if (!name.getText().toString().equals("") && !phone.getText().toString().equals(""))
                         tijiao.setBackgroundResource(R.drawable.corners_green);
@@ -403,20 +403,20 @@ public class RenzhengActivity extends MyAutoLayoutActivity implements View.OnCli
     public void FiletoBase64(String uri){
         //转base64，压缩
         Bitmap bitmap = BitmapFactory.decodeFile(new File(uri).toString());
-        photoBas464 = BitmapToBase64.comp(bitmap);
+        photoBase64 = BitmapToBase64.comp(bitmap);
     }
 
-    public void FiletoBase64_2(String uri){
+    public void FiletoBase64Uncompressed(String uri){
         //转base64,不压缩
         Bitmap bitmap = BitmapFactory.decodeFile(new File(uri).toString());
-        photoBas464 = BitmapToBase64.bitmapToBase64(bitmap);
+        photoBase64 = BitmapToBase64.bitmapToBase64(bitmap);
     }
 
     @Override
     public void onSuccess(String photoName) {
         imageName = photoName;
 
-        if (temp==0)
+        if (modify==0)
             rz_tijiao();
         else update();
     }

@@ -67,8 +67,8 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
     private RelativeLayout choosetime;
     private RelativeLayout chooseAdd;
     private SubmitOrderListAdapter adapter;
-    private SubmitOrderPopZoneListAdapter zoneListAdapteradapter;
-    private String[] PLANETS2;
+    private SubmitOrderPopZoneListAdapter zoneListAdapter;
+    private String[] DAYS;
 
     private String companiesid;
     private double price = 0;
@@ -96,7 +96,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
     RelativeLayout huodao;
     private String preprice;
     private int type = 1;
-    private int temp = 0;
+    private int payWay = 0;
     private CreateOrderInfo createOrderInfo = new CreateOrderInfo();
     private Calendar c = Calendar.getInstance();
     private String choosday = "";
@@ -331,8 +331,8 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                             zoneInfo.setTimeStatus(zone_list.getInt("timeStatus"));  //0 表示优先显示点单日期后一天的时间段,1表示显示点单日期当天的时间段
                             list_zone.add(zoneInfo);
                         }
-                        zoneListAdapteradapter = new SubmitOrderPopZoneListAdapter(SubmitOrderActivity.this, list_zone);
-                        addpoplist.setAdapter(zoneListAdapteradapter);
+                        zoneListAdapter = new SubmitOrderPopZoneListAdapter(SubmitOrderActivity.this, list_zone);
+                        addpoplist.setAdapter(zoneListAdapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ZoneInfo zoneInfo = (ZoneInfo) parent.getItemAtPosition(position);
-                zoneListAdapteradapter.setClickPosition(position);
+                zoneListAdapter.setClickPosition(position);
                 createOrderInfo.setPick_id(zoneInfo.getPid());
                 createOrderInfo.setCityid(zoneInfo.getCity_id());
                 choostime = zoneInfo.getTime();
@@ -390,7 +390,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
         });
     }
 
-    private void initPopupWindow(final String[] PLANETS) {
+    private void initPopupWindow(final String[] items) {
         View popview = getLayoutInflater().inflate(R.layout.submit_order_time_pop, null);
         timepopupWindow = new PopupWindow(popview, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -407,7 +407,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
         TextView sure = (TextView) popview.findViewById(R.id.submit_order_pop_sure);
         final WheelView wheelView = (WheelView) popview.findViewById(R.id.submit_order_pop_day);
         wheelView.setOffset(1);
-        wheelView.setItems(Arrays.asList(PLANETS));
+        wheelView.setItems(Arrays.asList(items));
         choosday = wheelView.getSeletedItem();
 
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -450,12 +450,12 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                             list_day.add(message_year + "-" + message_month + "-" + message_day);
                         }
                     }
-                    PLANETS2 = new String[list_day.size()];
+                    DAYS = new String[list_day.size()];
                     for (int i = 0; i < list_day.size(); i++) {
-                        PLANETS2[i] = list_day.get(i);
-                        Log.i("MyInfoActivity", " PLANETS2[" + i + "]=" + list_day.get(i));
+                        DAYS[i] = list_day.get(i);
+                        Log.i("MyInfoActivity", " DAYS[" + i + "]=" + list_day.get(i));
                     }
-                    initPopupWindow(PLANETS2);
+                    initPopupWindow(DAYS);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -481,7 +481,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
         huodao = (RelativeLayout) popview.findViewById(R.id.pay_huodao);
         final ImageView zhifubao_im = (ImageView) popview.findViewById(R.id.pay_zaixianzhifu_im);
         final ImageView huodao_im = (ImageView) popview.findViewById(R.id.pay_huodao_im);
-        if (temp == 0 || temp == 1) {
+        if (payWay == 0 || payWay == 1) {
             zhifubao_im.setVisibility(View.VISIBLE);
         } else {
             huodao_im.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                 TextView zhifu = (TextView) findViewById(R.id.submit_zhifu);
                 zhifu.setText("在线支付");
                 type = 1;
-                if (temp == 2) {
+                if (payWay == 2) {
                     huodao_im.setVisibility(View.INVISIBLE);
                 }
                 zhifubao_im.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                 dingjin_tv.setText("油价相对于市场价");
                 dingjin_tv2.setVisibility(View.VISIBLE);
                 popupWindow.dismiss();
-                temp = 1;
+                payWay = 1;
             }
         });
         huodao.setOnClickListener(new View.OnClickListener() {
@@ -511,11 +511,11 @@ public class SubmitOrderActivity extends MyAutoLayoutActivity implements View.On
                 TextView zhifu = (TextView) findViewById(R.id.submit_zhifu);
                 zhifu.setText("货到付款");
                 type = 2;
-                if (temp == 1) {
+                if (payWay == 1) {
                     zhifubao_im.setVisibility(View.INVISIBLE);
                 }
                 huodao_im.setVisibility(View.VISIBLE);
-                temp = 2;
+                payWay = 2;
                 money_tv.setText("待支付");
                 money.setText("￥" + new DecimalFormat("#.0").format(createOrderInfo.getFront_money()));
                 money_tv2.setText("（不含油桶押金）");

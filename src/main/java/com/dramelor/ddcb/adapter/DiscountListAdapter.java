@@ -33,7 +33,7 @@ public class DiscountListAdapter extends BaseAdapter{
 
     }
 
-    public void addGasTest(List<NearStationInfo> list)
+    public void setList(List<NearStationInfo> list)
     {
         this.list=list;
     }

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
 {
-    private boolean b;
+    private boolean isPaid;
     Context context;
     private MyCallBack myCallBack;
 
 
 
-    public MyOrderLvAdapter(Context ctx, ArrayList<OrderInfo> list,boolean b,MyCallBack myCallBack)
+    public MyOrderLvAdapter(Context ctx, ArrayList<OrderInfo> list,boolean isPaid,MyCallBack myCallBack)
     {
         super(ctx, list);
         this.context=ctx;
-        this.b=b;
+        this.isPaid=isPaid;
         this.myCallBack=myCallBack;
     }
 
@@ -60,7 +60,7 @@ public class MyOrderLvAdapter extends MyBaseAdapter<OrderInfo>
         hv.numbers.setText("共"+numbers+"桶");
         hv.realprice.setText("￥"+list.get(position).getRealprice());
 
-        if (b)
+        if (isPaid)
         {
             if (list.get(position).getType()==2)
             {

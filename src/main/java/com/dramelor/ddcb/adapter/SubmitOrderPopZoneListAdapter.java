@@ -56,8 +56,8 @@ public class SubmitOrderPopZoneListAdapter extends MyBaseAdapter<ZoneInfo> {
         return convertView;
     }
 
-    public void setClickPosition(int v) {
-        savePosition = v;
+    public void setClickPosition(int position) {
+        savePosition = position;
         notifyDataSetChanged();
     }
 

@@ -109,7 +109,7 @@ public class DiscountFragment extends BaseFragment {
                                 }
                                 adapter = new DiscountListAdapter(getActivity());
                                 discountlv.setAdapter(adapter);
-                                adapter.addGasTest(list_nearStation);
+                                adapter.setList(list_nearStation);
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
@@ -155,11 +155,11 @@ public class DiscountFragment extends BaseFragment {
                                     lightInfo.setPrice(order_list.getDouble("price"));
                                     list_light.add(lightInfo);
                                 }
-                                ArrayList<String> ll = new ArrayList<>();
+                                ArrayList<String> lines = new ArrayList<>();
                                 for (LightInfo s : list_light) {
-                                    ll.add(s.toString());
+                                    lines.add(s.toString());
                                 }
-                                marqueeView.startWithList(ll);
+                                marqueeView.startWithList(lines);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

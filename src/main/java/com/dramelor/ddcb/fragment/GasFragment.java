@@ -87,8 +87,8 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
 
-    private int temp = 1;
-    private static int tempflag = -1;
+    private int loadCount = 1;
+    private static int popupFlag = -1;
     private ArrayList<GasstationInfo> list_gasAll = new ArrayList<>();
 
     private int youhao = 2;
@@ -184,9 +184,9 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                     //当前定位信息
                     tv_StationLocal.setText(message.getString("currentAddr"));
                     Double openprice = message.getDouble("openprice");
-                    if (temp == 1) {
+                    if (loadCount == 1) {
                         ParseOilJson(message);
-                        temp++;
+                        loadCount++;
                     }
                     ParseStationJson(message);
                     if (openprice != 0.0) {
@@ -345,8 +345,8 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
 
     private void showPopu(final String[] popu, final int flag) {
         //实例化popu填充布局
-        if (tempflag != flag || popupWindow == null || popListAdapter.getCount() != popu.length) {
-            tempflag = flag;
+        if (popupFlag != flag || popupWindow == null || popListAdapter.getCount() != popu.length) {
+            popupFlag = flag;
             if (flag == MyConfig.IS_CHOOSESORT) {
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.main_title_choose_popu, null);
                 //设置PopupWindow 的宽 高

@@ -167,12 +167,12 @@ public class OrderFragment extends BaseFragment {
                         try {
                             JSONObject jsAll = new JSONObject(response);
                             String result = jsAll.getString("result");
-                            String message2 = jsAll.getString("message");
+                            String message = jsAll.getString("message");
                             if (result.equals("true")) {
                                 list.remove(position);
                                 adapter.notifyDataSetChanged();
                             }
-                            ToastUtil.showToast(lv.getContext(), message2);
+                            ToastUtil.showToast(lv.getContext(), message);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

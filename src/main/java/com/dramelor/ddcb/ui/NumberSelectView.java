@@ -44,14 +44,14 @@ public class NumberSelectView extends View {
 	public NumberSelectView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		Bitmap SbitReduce = BitmapFactory.decodeResource(context.getResources(), R.drawable.jia);
-		Bitmap SbitPlus = BitmapFactory.decodeResource(context.getResources(), R.drawable.jian);
+		Bitmap SbitPlus = BitmapFactory.decodeResource(context.getResources(), R.drawable.jia);
+		Bitmap SbitReduce = BitmapFactory.decodeResource(context.getResources(), R.drawable.jian);
 		Matrix matrix = new Matrix();
 		// 缩小图片大小的倍数
 		matrix.postScale(0.8f, 0.8f);
 
-		bitPlus = Bitmap.createBitmap(SbitPlus, 0, 0, SbitPlus.getWidth(), SbitPlus.getHeight(), matrix, true);
 		bitReduce = Bitmap.createBitmap(SbitReduce, 0, 0, SbitReduce.getWidth(), SbitReduce.getHeight(), matrix, true);
+		bitPlus = Bitmap.createBitmap(SbitPlus, 0, 0, SbitPlus.getWidth(), SbitPlus.getHeight(), matrix, true);
 
 		textPaint = new Paint();
 		textPaint.setColor(Color.BLACK);
@@ -142,9 +142,9 @@ public class NumberSelectView extends View {
 		super.onDraw(canvas);
 		if (count != 0) {
 			canvas.drawText(count + "", cX - textPaint.getTextSize() / 2, cY + textPaint.getTextSize() / 3, textPaint);
-			canvas.drawBitmap(bitPlus, 0, cY - bitPlus.getHeight() / 2, mainPaint);
+			canvas.drawBitmap(bitReduce, 0, cY - bitReduce.getHeight() / 2, mainPaint);
 		}
-		canvas.drawBitmap(bitReduce, cX * 2 - bitReduce.getWidth(), cY - bitReduce.getHeight() / 2, mainPaint);
+		canvas.drawBitmap(bitPlus, cX * 2 - bitPlus.getWidth(), cY - bitPlus.getHeight() / 2, mainPaint);
 	}
 
 }
