@@ -385,7 +385,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     jsAll = new JSONObject(s);
                     String result = jsAll.getString("result");
                     if (result.equals("true")) {
-                    String message = jsAll.getString("message");
+                    jsAll.getString("message");
                     SPUtil.put(MyInforActivity.this,"photo",mNewPhotoUri+"");
                     }
                 } catch (JSONException e) {
@@ -423,7 +423,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     jsAll = new JSONObject(s);
                     String result = jsAll.getString("result");
                     if (result.equals("true")) {
-                        String message = jsAll.getString("message");
+                        jsAll.getString("message");
                         SPUtil.put(MyInforActivity.this,"nickname",et_name.getText().toString());
                     }
                 } catch (JSONException e) {
@@ -461,7 +461,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     jsAll = new JSONObject(s);
                     String result = jsAll.getString("result");
                     if (result.equals("true")) {
-                        String message = jsAll.getString("message");
+                        jsAll.getString("message");
                         SPUtil.put(MyInforActivity.this,"sex",sexname);
                     }
                 } catch (JSONException e) {
@@ -500,7 +500,7 @@ public class MyInforActivity extends MyAutoLayoutActivity implements View.OnClic
                     jsAll = new JSONObject(s);
                     Log.i("MyInfoActivity", "ChangeAge---onResponse："+s);
                     String result = jsAll.getString("result");
-                    String message = jsAll.getString("message");
+                    jsAll.getString("message");
                     if (result.equals("true")) {
                         SPUtil.put(MyInforActivity.this,"age",agename);
                     }

@@ -19,8 +19,8 @@ public class NivActivity extends BaseNivActivity implements AMapNaviListener {
 		super.onCreate(savedInstanceState);
 		
 		// 起点和终点坐标
-		LatLng start = (LatLng) getIntent().getParcelableExtra("point_start");
-		LatLng end = (LatLng) getIntent().getParcelableExtra("point_end");
+		LatLng start = getIntent().getParcelableExtra("point_start");
+		LatLng end = getIntent().getParcelableExtra("point_end");
 		if(start != null && end != null){
 			mStartLatlng = new NaviLatLng(start.latitude,start.longitude);
 			mEndLatlng = new NaviLatLng(end.latitude,end.longitude);

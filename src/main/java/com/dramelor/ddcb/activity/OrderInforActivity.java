@@ -286,9 +286,7 @@ public class OrderInforActivity extends MyAutoLayoutActivity implements View.OnC
     }
 
     private void judge() {
-        Intent intent;
-        intent = getIntent();
-        order_id = intent.getStringExtra("order_id");
+        order_id = getIntent().getStringExtra("order_id");
         Log.i("123", "" + order_id);
         getOrderinfo();
     }

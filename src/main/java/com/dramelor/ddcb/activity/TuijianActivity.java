@@ -1,7 +1,6 @@
 package com.dramelor.ddcb.activity;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -92,8 +91,7 @@ public class TuijianActivity extends MyAutoLayoutActivity implements View.OnClic
 
     //返回 权限值 是否有权限
     public int request(String Permission) {
-        int permission = ActivityCompat.checkSelfPermission(this, Permission);
-        return permission;
+        return ActivityCompat.checkSelfPermission(this, Permission);
     }
 
     @Override
@@ -108,7 +106,6 @@ public class TuijianActivity extends MyAutoLayoutActivity implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        Intent shareIntent = new Intent();
         switch (v.getId()) {
             //返回上一级
             case R.id.bar_rl:

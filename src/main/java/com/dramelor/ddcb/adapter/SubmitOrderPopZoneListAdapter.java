@@ -35,7 +35,7 @@ public class SubmitOrderPopZoneListAdapter extends MyBaseAdapter<ZoneInfo> {
             convertView = inflater.inflate(R.layout.submit_order_pop_lv_item, null);
             hv.name = (TextView) convertView.findViewById(R.id.submit_order_pop_lv_item_tv);
             hv.im = (ImageView) convertView.findViewById(R.id.submit_order_pop_lv_item_im);
-            hv.line = (View) convertView.findViewById(R.id.submit_order_pop_lv_item_line);
+            hv.line = convertView.findViewById(R.id.submit_order_pop_lv_item_line);
             convertView.setTag(hv);
             AutoUtils.autoSize(convertView);
         } else {

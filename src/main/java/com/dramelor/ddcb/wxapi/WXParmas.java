@@ -41,8 +41,7 @@ public class WXParmas {
     }
 
     public String getSign() {
-        String sign = MyConfig.sign;
-        return sign;
+        return MyConfig.sign;
     }
 
     @Override
