@@ -79,7 +79,7 @@ public class BuyOilActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** 加减油品：合计、优惠、红点、结算按钮都跟着变（issue 6：起订 2 桶时不再崩溃），认证用户去结算 */
+    /** 加减油品：合计、优惠、红点、结算按钮都跟着变（起订 2 桶时不再崩溃），认证用户去结算 */
     @Test
     public void addOilsAndCheckOut() throws Exception {
         login();
